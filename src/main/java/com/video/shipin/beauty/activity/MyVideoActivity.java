@@ -1,0 +1,159 @@
+package com.video.shipin.beauty.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.PreviewVideoActivity;
+import com.video.shipin.beauty.R;
+import com.video.shipin.beauty.ViewIds;
+import com.video.shipin.beauty.ads.BaseActivity;
+import com.video.shipin.beauty.adapter.MyVideoAdapter;
+import com.video.shipin.beauty.entity.MyVideoModel;
+import com.video.shipin.beauty.util.PermissionHelper;
+import com.video.shipin.beauty.view.SlideRecyclerView;
+
+import g.b.a.f_2;
+import g.b.a.k_2;
+
+import j.x.d.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class MyVideoActivity extends BaseActivity {
+    private MyVideoAdapter adapter;
+    private HashMap viewCache;
+
+    public static final Activity access$getActivity$p(MyVideoActivity activity) {
+        return activity.mActivity;
+    }
+
+    public static final void access$updateEmptyState(MyVideoActivity activity) {
+        activity.updateEmptyState();
+    }
+
+    public static final void access$loadVideos(MyVideoActivity activity) {
+        activity.loadVideos();
+    }
+
+    private final void updateEmptyState() {
+        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
+        Intrinsics.d(linearLayout, "layout_empty");
+        MyVideoAdapter myVideoAdapter = this.adapter;
+        if (myVideoAdapter != null) {
+            linearLayout.setVisibility(myVideoAdapter.getItemCount() > 0 ? 8 : 0);
+        } else {
+            Intrinsics.t("adapter");
+            throw null;
+        }
+    }
+
+    private final void loadVideos() {
+        if (k_2.e(this, new String[][]{f_2.a.a})) {
+            MyVideoAdapter myVideoAdapter = this.adapter;
+            if (myVideoAdapter != null) {
+                myVideoAdapter.O(MyVideoModel.getModels());
+            } else {
+                Intrinsics.t("adapter");
+                throw null;
+            }
+        }
+        updateEmptyState();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_video;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).t("我的视频");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).m().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MyVideoActivity.this.finish();
+            }
+        });
+        this.adapter = new MyVideoAdapter(new ArrayList());
+        MyVideoAdapter myVideoAdapter = this.adapter;
+        if (myVideoAdapter != null) {
+            myVideoAdapter.setActionListener(new MyVideoAdapter.MyVideoActionListener() {
+                @Override
+                public void onItemClick(MyVideoModel myVideoModel) {
+                    Intrinsics.e(myVideoModel, "item");
+                    PreviewVideoActivity.Companion companion = PreviewVideoActivity.Companion;
+                    Activity activity = MyVideoActivity.access$getActivity$p(MyVideoActivity.this);
+                    Intrinsics.d(activity, "mActivity");
+                    String path = myVideoModel.getPath();
+                    Intrinsics.d(path, "item.path");
+                    companion.start(activity, path);
+                }
+
+                @Override
+                public void onDeleted() {
+                    MyVideoActivity.access$updateEmptyState(MyVideoActivity.this);
+                }
+            });
+            SlideRecyclerView slideRecyclerView = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
+            Intrinsics.d(slideRecyclerView, "recycler_my_videos");
+            slideRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            SlideRecyclerView slideRecyclerView2 = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
+            Intrinsics.d(slideRecyclerView2, "recycler_my_videos");
+            MyVideoAdapter myVideoAdapter2 = this.adapter;
+            if (myVideoAdapter2 != null) {
+                slideRecyclerView2.setAdapter(myVideoAdapter2);
+                if (k_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || k_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    loadVideos();
+                } else {
+                    LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
+                    Intrinsics.d(linearLayout, "layout_empty");
+                    linearLayout.setVisibility(8);
+                    ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地" + getTitle() + (char) 65281, "", "去授权", new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            PermissionHelper.request(MyVideoActivity.access$getActivity$p(MyVideoActivity.this), new PermissionHelper.PermissionCallback() {
+                                @Override
+                                public final void onGranted() {
+                                    MyVideoActivity.access$loadVideos(MyVideoActivity.this);
+                                }
+                            }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        }
+                    });
+                }
+                showAdIfDue((FrameLayout) findCachedView(ViewIds.bannerView), (FrameLayout) findCachedView(ViewIds.bannerView2));
+                return;
+            }
+            Intrinsics.t("adapter");
+            throw null;
+        }
+        Intrinsics.t("adapter");
+        throw null;
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        loadVideos();
+    }
+
+    // Looks views up once and keeps them by id
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,17 @@
+package com.video.shipin.beauty.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.b.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.video.shipin.beauty.R;
+
+public class PrivacyActivity_ViewBinding implements Unbinder {
+    public PrivacyActivity_ViewBinding(PrivacyActivity privacyActivity, View view) {
+        privacyActivity.webView = Utils.c(view, R.id.webView, "field 'webView'", WebView.class);
+        privacyActivity.topBar = Utils.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    }
+}

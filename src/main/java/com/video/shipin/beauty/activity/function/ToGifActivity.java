@@ -1,0 +1,316 @@
+package com.video.shipin.beauty.activity.function;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.video.shipin.beauty.App;
+import com.video.shipin.beauty.R;
+import com.video.shipin.beauty.ViewIds;
+import com.video.shipin.beauty.util.DateUtils;
+import com.video.shipin.beauty.time.TimeFormatter;
+import com.video.shipin.beauty.video.view.VideoSliceSeekBar;
+
+import j.Pair;
+import j.TuplesKt;
+import j.x.d.DefaultConstructorMarker;
+import j.x.d.Intrinsics;
+
+import org.jetbrains.anko.b.AnkoInternals;
+
+import java.util.HashMap;
+
+public final class ToGifActivity extends BaseVideoActivity {
+   public static final ToGifActivity.Launcher LAUNCHER = new ToGifActivity.Launcher((DefaultConstructorMarker)null);
+   /**
+    * Saved in onPause and sought to in onResume. The first resume, before any pause, seeks to 100.
+    */
+   private int playbackPosition = 100;
+   private int sliceStartSec;
+   private int sliceEndSec;
+   private ToGifActivity.UpdateHandler updateHandler;
+   private HashMap viewCache;
+
+   private final void initVideoPlayer() {
+      this.updateHandler = new ToGifActivity.UpdateHandler();
+      ((VideoView)this.findViewCached(ViewIds.video_view)).setVideoPath(this.videoPath);
+      ((VideoView)this.findViewCached(ViewIds.video_view)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+         @Override
+         public final void onPrepared(MediaPlayer it) {
+            ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSeekBarChangeListener(new VideoSliceSeekBar.RangeChangeListener() {
+               @Override
+               public final void onRangeChanged(int left, int right) {
+                  VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+                  Intrinsics.d(seekBar, "video_seek_bar");
+                  // The preview only seeks to the left edge when the selected thumb is 1. The time
+                  // labels and the slice seconds update for either thumb.
+                  if(seekBar.getSelectedThumb() == 1) {
+                     ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).seekTo(((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).getLeftProgress());
+                  }
+
+                  TextView timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time1);
+                  Intrinsics.d(timeView, "tv_time1");
+                  timeView.setText((CharSequence)TimeFormatter.formatMillis(left));
+                  timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time2);
+                  Intrinsics.d(timeView, "tv_time2");
+                  timeView.setText((CharSequence)TimeFormatter.formatMillis(right));
+                  // Milliseconds are cut down to whole seconds, so 4800 ms becomes 4. These two
+                  // values are exactly what onStorageGranted passes to the GIF command.
+                  ToGifActivity.this.sliceStartSec = left / 1000;
+                  ToGifActivity.this.sliceEndSec = right / 1000;
+                  timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_video_cutter_time);
+                  Intrinsics.d(timeView, "tv_video_cutter_time");
+                  timeView.setText((CharSequence)TimeFormatter.formatWithPrefix("裁剪时长：", ToGifActivity.this.sliceEndSec, ToGifActivity.this.sliceStartSec));
+               }
+            });
+            VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+            Intrinsics.d(it, "it");
+            // Seek bar values share milliseconds with getDuration and seekTo. The range starts as
+            // the whole clip, and a minimum gap of 0 lets the two thumbs meet.
+            seekBar.setMaxValue(it.getDuration());
+            seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+            Intrinsics.d(seekBar, "video_seek_bar");
+            seekBar.setLeftProgress(0);
+            seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+            Intrinsics.d(seekBar, "video_seek_bar");
+            seekBar.setRightProgress(it.getDuration());
+            ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setProgressMinDiff(0);
+         }
+      });
+      ((VideoView)this.findViewCached(ViewIds.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+         @Override
+         public final void onCompletion(MediaPlayer mp) {
+            ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
+         }
+      });
+      ((QMUIAlphaImageButton)this.findViewCached(ViewIds.btn_play)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+            Intrinsics.d(videoView, "video_view");
+            // Pausing by hand unblocks and resets the slice, the same way the handler does when
+            // playback reaches the right edge.
+            if(videoView.isPlaying()) {
+               ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
+               ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
+               ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSliceBlocked(false);
+               ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetSlice();
+            } else {
+               VideoView player = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+               VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+               Intrinsics.d(seekBar, "video_seek_bar");
+               // Playback always restarts from the slice's left edge, not from where it was
+               // paused.
+               player.seekTo(seekBar.getLeftProgress());
+               ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).start();
+               seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+               VideoSliceSeekBar rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+               Intrinsics.d(rangeBar, "video_seek_bar");
+               seekBar.updateProgress(rangeBar.getLeftProgress());
+               ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_pause);
+               // updateHandler is assigned at the top of initVideoPlayer, before this listener is
+               // attached, so it is always set when this click runs.
+               ToGifActivity.UpdateHandler handler = ToGifActivity.this.updateHandler;
+               if(handler == null) {
+                  Intrinsics.t("mHandler");
+               }
+
+               handler.sendUpdate();
+            }
+
+         }
+      });
+      Button save = ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).s("处理并保存", R.id.top_bar_right_text);
+      Intrinsics.d(save, "save");
+      save.setTextSize(12.0F);
+      save.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+            Intrinsics.d(videoView, "video_view");
+            // Pauses the preview before the permission request, so it is not playing while the
+            // slice is exported.
+            if(videoView.isPlaying()) {
+               ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
+               ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
+            }
+
+            ToGifActivity.this.requestStoragePermission();
+         }
+      });
+   }
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_function_to_gif;
+   }
+
+   @Override
+   protected void initView() {
+      ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).t("视频转GIF");
+      ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).m().setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            ToGifActivity.this.finish();
+         }
+      });
+      // Without a valid path the activity closes before initVideoPlayer, so no listener or handler
+      // is created.
+      if(!this.loadVideoPathFromIntent()) {
+         Toast.makeText((Context)this, (CharSequence)"视频地址有误！", 0).show();
+         this.finish();
+      } else {
+         this.initVideoPlayer();
+         this.showAdIfDue((FrameLayout)this.findViewCached(ViewIds.bannerView), (FrameLayout)this.findViewCached(ViewIds.bannerView2));
+      }
+   }
+
+   @Override
+   protected void onStorageGranted() {
+      this.showProcessing();
+      App app = App.getContext();
+      Intrinsics.d(app, "App.getContext()");
+      StringBuilder pathBuilder = new StringBuilder();
+      pathBuilder.append(app.getPicturesPath());
+      pathBuilder.append("/img_");
+      // The timestamp only goes down to the second, so two exports in the same second get the same
+      // file name.
+      pathBuilder.append(DateUtils.format("yyyyMMdd_HHmmss"));
+      pathBuilder.append(".gif");
+      String outPath = pathBuilder.toString();
+      // Start and length are whole seconds cut down from the seek bar's milliseconds, so a
+      // 1500–4800 ms selection gives "-ss 1 ... -t 3". If both thumbs fall inside the same second,
+      // the length is 0. The output is 320 px wide, the height keeps the aspect ratio (-1), and
+      // the rate is 10 frames per second.
+      String cmd = "-ss " + this.sliceStartSec + " -i " + this.videoPath + " -t " + (this.sliceEndSec - this.sliceStartSec) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + outPath;
+      long duration = 0L;
+      d.c.d(cmd, duration, this.createSaveCallback(outPath, true));
+   }
+
+   @Override
+   protected void onPause() {
+      VideoView videoView = (VideoView)this.findViewCached(ViewIds.video_view);
+      Intrinsics.d(videoView, "video_view");
+      // The position is read before pausing so onResume can return to it.
+      this.playbackPosition = videoView.getCurrentPosition();
+      videoView = (VideoView)this.findViewCached(ViewIds.video_view);
+      Intrinsics.d(videoView, "video_view");
+      if(videoView.isPlaying()) {
+         ((VideoView)this.findViewCached(ViewIds.video_view)).pause();
+         ((QMUIAlphaImageButton)this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
+      }
+
+      super.onPause();
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      ((VideoView)this.findViewCached(ViewIds.video_view)).seekTo(this.playbackPosition);
+   }
+
+   /**
+    * Caches views by id. A null result from findViewById is also stored, but get returns null for
+    * it, so that id is looked up again on every call.
+    */
+   public View findViewCached(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View view = (View)this.viewCache.get(Integer.valueOf(id));
+      if(view == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(Integer.valueOf(id), view);
+      }
+
+      return view;
+   }
+
+   @SuppressLint({"HandlerLeak"})
+   private final class UpdateHandler extends Handler {
+      // Each tick goes back through sendUpdate, so the next handleMessage re-checks the position
+      // and whether the video is still playing.
+      private final Runnable updateTask = new Runnable() {
+         @Override
+         public final void run() {
+            ToGifActivity.UpdateHandler.this.sendUpdate();
+         }
+      };
+
+      public UpdateHandler() {
+         // Bound to the main looper so handleMessage can touch views no matter which thread calls
+         // sendUpdate.
+         super(Looper.getMainLooper());
+      }
+
+      public final void sendUpdate() {
+         this.sendEmptyMessage(0);
+      }
+
+      @Override
+      public void handleMessage(Message msg) {
+         Intrinsics.e(msg, "msg");
+         VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+         VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+         Intrinsics.d(videoView, "video_view");
+         seekBar.updateProgress(videoView.getCurrentPosition());
+         videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+         Intrinsics.d(videoView, "video_view");
+         int currentPosition;
+         VideoSliceSeekBar rangeBar;
+         if(videoView.isPlaying()) {
+            videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+            Intrinsics.d(videoView, "video_view");
+            currentPosition = videoView.getCurrentPosition();
+            rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
+            Intrinsics.d(rangeBar, "video_seek_bar");
+            // Polls every 50 ms while playback is still before the slice's right edge. Once it
+            // reaches that edge, or playback has already stopped, it falls through to pause,
+            // restore the play icon and reset the slice.
+            if(currentPosition < rangeBar.getRightProgress()) {
+               this.postDelayed(this.updateTask, 50L);
+               return;
+            }
+         }
+
+         videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
+         Intrinsics.d(videoView, "video_view");
+         if(videoView.isPlaying()) {
+            ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
+         }
+
+         ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
+         ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSliceBlocked(false);
+         ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetSlice();
+      }
+   }
+
+   public static final class Launcher {
+      public final void start(Context context, String videoPath) {
+         Intrinsics.e(context, "context");
+         Intrinsics.e(videoPath, "path");
+         // The path is carried under the "videoPath" extra key.
+         Pair[] extras = new Pair[]{TuplesKt.to("videoPath", videoPath)};
+         AnkoInternals.c(context, ToGifActivity.class, extras);
+      }
+
+      private Launcher() {
+      }
+
+      public Launcher(DefaultConstructorMarker marker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,169 @@
+package com.video.shipin.beauty.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.video.shipin.beauty.R;
+
+import g.d.a.o.m_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base for screens: sets the layout, binds views, plays the slide transitions, and cleans up tips
+ * and EventBus on destroy.
+ */
+public abstract class BaseActivity extends b {
+    protected Activity activity;
+    protected Context context;
+
+    private e_2 tipDialog;
+    private e_2 delayedTipDialog;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView();
+
+    /**
+     * Called after super.onCreate() and before the content view is set
+     */
+    protected void onPreCreate() {
+
+    }
+
+    protected boolean isImmersive() {
+        return false;
+    }
+
+    protected void showDelayedTip(View source, String text) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(3);
+        builder.g(text);
+        delayedTipDialog = builder.a();
+        delayedTipDialog.show();
+        // After 1000 ms this dismisses whatever delayedTipDialog holds then, so a second tip shown
+        // within that second is closed by the earlier callback.
+        source.postDelayed(() -> dismissDelayedTip(), 1000);
+    }
+    private void dismissDelayedTip() {
+        if (delayedTipDialog != null && delayedTipDialog.isShowing()) {
+            delayedTipDialog.dismiss();
+        }
+    }
+
+    /**
+     * Only the newest tip is held, and dismissTip closes that one.
+     */
+    protected void showTip(String text){
+        tipDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(text);
+        tipDialog = builder.a();
+        tipDialog.show();
+    }
+    protected void showTipNotCancelable(String tip) {
+        tipDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(tip);
+        tipDialog = builder.b(false);
+        tipDialog.show();
+    }
+
+    protected void showDelayedErrorTip(View source, String text) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(4);
+        builder.g(text);
+        delayedTipDialog = builder.a();
+        delayedTipDialog.show();
+        source.postDelayed(() -> dismissDelayedTip(), 1000);
+    }
+
+
+    protected void dismissTip() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
+    }
+
+    protected void onSystemPermissionTurnedBack()
+    {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+
+        // Must follow super.finish() so back_enter and back_exit replace the default close
+        // transition.
+        overridePendingTransition(R.anim.back_enter,R.anim.back_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only request code 1025 reaches onSystemPermissionTurnedBack. Other results go no further
+        // than super.
+        if(requestCode == 1025)
+        {
+            onSystemPermissionTurnedBack();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (isImmersive()){
+            m_2.m(this);
+        }else {
+            m_2.l(this);
+        }
+
+        context = this;
+        activity = this;
+
+        overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+
+        // onPreCreate runs after the window branch above and before the layout is set.
+        onPreCreate();
+
+        setContentView(getLayoutId());
+        ButterKnife.a(this);
+
+        // initView runs last, after the layout is set and bound, so its views already exist.
+        initView();
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // The isRegistered check lets subclasses that never subscribed pass through.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
+        super.onDestroy();
+        // Both tips are cancelled and dropped so neither outlives the activity.
+        if (delayedTipDialog != null) {
+            delayedTipDialog.cancel();
+            delayedTipDialog = null;
+        }
+
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+    }
+}

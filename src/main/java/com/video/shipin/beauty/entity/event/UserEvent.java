@@ -1,0 +1,7 @@
+package com.video.shipin.beauty.entity.event;
+
+/**
+ * Has no fields; an instance carries only its type.
+ */
+public class UserEvent {
+}
