@@ -5,13 +5,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.multidex.MultiDex;
+
 import com.qmuiteam.qmui.arch.g_2;
 import com.umeng.commonsdk.UMConfigure;
 import com.video.shipin.beauty.ads.AdConfig;
 import com.video.shipin.beauty.utils.AppInitializer;
-import com.video.shipin.beauty.utils.DateUtils;
+import com.video.shipin.beauty.util.DateUtils;
 
-import g.b.a.k_2;
+import g.b.a.k;
 
 import java.io.File;
 
@@ -95,7 +97,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.n.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -107,7 +109,7 @@ public class App extends Application {
 
         new Handler(instance.getMainLooper());
 
-        k_2.k(true);
+        k.k(true);
         g_2.d(this);
 
         // 初始化应用

@@ -24,7 +24,7 @@ import com.video.shipin.beauty.fragment.SettingFragment;
 import com.video.shipin.beauty.fragment.Tab2Frament;
 import com.video.shipin.beauty.fragment.Tab3Frament;
 
-import g.d.a.o.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
         // The adapter keeps this same list, not a copy.
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setSwipeable(false);
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
 
@@ -72,50 +72,50 @@ public class MainActivity extends BaseActivity {
      */
     private void initTabs() {
 
-        QMUITabBuilder tabBuilder = tabSegment.G();
-        tabBuilder.j(null, android.graphics.Typeface.DEFAULT_BOLD);
-        tabBuilder.g(1.0f);
+        QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
+        tabBuilder.setTypeface(null, android.graphics.Typeface.DEFAULT_BOLD);
+        tabBuilder.setSelectedIconScale(1.0f);
         // The same size is used for both arguments, so selected and normal text match.
-        tabBuilder.i(f_2.l(this, 13), f_2.l(this, 13));
-        tabBuilder.b(false);
+        tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        tabBuilder.setDynamicChangeIconColor(false);
 
-        tabBuilder.e(ContextCompat.d(this, R.mipmap.tab1_nor));
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.tab1_sel));
-        tabBuilder.h("首页");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        QMUITab tab1 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        tabBuilder.setText("首页");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab1 = tabBuilder.build(this);
 
 
-        tabBuilder.e(ContextCompat.d(this, R.mipmap.tab2_nor));
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.tab2_sel));
-        tabBuilder.h("视频工具");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        QMUITab tab2 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        tabBuilder.setText("视频工具");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab2 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.d(this, R.mipmap.tab3_nor));
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.tab3_sel));
-        tabBuilder.h("大师秘籍");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        QMUITab tab3 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        tabBuilder.setText("大师秘籍");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab3 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.d(this, R.mipmap.tab4_nor));
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.tab4_sel));
-        tabBuilder.h("我的");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        QMUITab tab4 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_nor));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_sel));
+        tabBuilder.setText("我的");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab4 = tabBuilder.build(this);
 
         // Tabs are added in the same order as the fragments in initViewPager.
-        tabSegment.p(tab1);
-        tabSegment.p(tab2);
-        tabSegment.p(tab3);
-        tabSegment.p(tab4);
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.addTab(tab4);
 
         // Called only after all four tabs have been added.
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
     }
 
     /**

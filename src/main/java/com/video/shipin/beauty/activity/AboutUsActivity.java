@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.video.shipin.beauty.R;
@@ -35,25 +35,25 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
-                .t("关于我们");
+                .setTitle("关于我们");
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
-                .m().setOnClickListener(new View.OnClickListener() {
+                .addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onBackPressed();
             }
         });
 
 
-        // Loads the launcher icon into iv_logo with options built from y(15).
+        // Loads the launcher icon into iv_logo with corners rounded by 15 px.
         Glide
-                .u(this)
-                .q(R.mipmap.ic_launcher)
-                .a(RequestOptions.e0(new y(15)))
-                .p0((ImageView) findViewCached(ViewIds.iv_logo));
+                .with(this)
+                .load(R.mipmap.ic_launcher)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                .into((ImageView) findViewCached(ViewIds.iv_logo));
 
 
         TextView tvAppVersion = (TextView) findViewCached(ViewIds.tv_app_version);
-        Intrinsics.d(tvAppVersion, "tv_app_version");
+        Intrinsics.checkNotNullExpressionValue(tvAppVersion, "tv_app_version");
         // The version shown is a fixed string, not read from the package info.
         tvAppVersion.setText("V1.3");
 

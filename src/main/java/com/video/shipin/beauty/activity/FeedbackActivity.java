@@ -25,9 +25,9 @@ public final class FeedbackActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
-                .t("给点意见");
+                .setTitle("给点意见");
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
-                .m().setOnClickListener(new View.OnClickListener() {
+                .addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             // Closes directly with finish(), not through onBackPressed.
             public final void onClick(View it) {
                 FeedbackActivity.this.finish();

@@ -33,6 +33,8 @@ import com.video.shipin.beauty.entity.AdConfigModel;
 
 import java.util.Map;
 
+import io.reactivex.observers.DisposableObserver;
+
 import m.f.i.p;
 import m.f.i.r;
 
@@ -72,9 +74,9 @@ public class LauncherActivity extends BaseActivity {
 
         f_2<AdConfigModel> httpResult = httpParams
                 .b(AdConfigModel.class)
-                .g(h_2.c(this)); // bind to current activity
+                .as(h_2.c(this)); // bind to current activity
 
-        httpResult.a(new h.a.n.g.a<AdConfigModel>() {
+        httpResult.a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable throwable) {
                 if (retryCount > 2) {
@@ -274,9 +276,9 @@ public class LauncherActivity extends BaseActivity {
         httpRequest.q("key", "com.video.shipin.beauty");
         f_2<AdConfigModel> adConfigModelFlowable = httpRequest
                 .b(AdConfigModel.class)
-                .g(h_2.c(this));
+                .as(h_2.c(this));
 
-        adConfigModelFlowable.a(new h.a.n.g.a<AdConfigModel>() {
+        adConfigModelFlowable.a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable throwable) {
                 if (retryCount > 2) {

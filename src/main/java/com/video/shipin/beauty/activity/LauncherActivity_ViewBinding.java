@@ -13,6 +13,13 @@ public class LauncherActivity_ViewBinding implements Unbinder {
      * Binds splash_container to mSplashContainer. goToMain also works if the field is still null.
      */
     public LauncherActivity_ViewBinding(LauncherActivity launcherActivity, View view) {
-        launcherActivity.mSplashContainer = Utils.c(view, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        launcherActivity.mSplashContainer = Utils.findRequiredViewAsType(view, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    /**
+     * Nothing to detach: this binding sets no listeners.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -16,14 +16,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hw.photomovie.render.GLTextureView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.MediaUtils
-import com.quexin.pickmedialib.PickerContract
-import com.quexin.pickmedialib.PickerParameter
-import com.quexin.pickmedialib.PickerResult
+import com.quexin.pickmedialib.MediaPickContract
+import com.quexin.pickmedialib.MediaPickRequest
+import com.quexin.pickmedialib.MediaPickResult
 import com.video.shipin.beauty.App
 import com.video.shipin.beauty.R
 import com.video.shipin.beauty.adapter.FilterAdapter
@@ -33,10 +35,11 @@ import com.video.shipin.beauty.entity.DzxcModel
 import com.video.shipin.beauty.entity.FilterModel
 import com.video.shipin.beauty.util.PermissionHelper
 import g.c.a.b
+import media.album.movie.MovieTransitions
 import g.c.a.e.d_2
 import g.c.a.k.a.a_2
-import g.d.a.o.e_2
-import g.d.a.o.n_2
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import java.io.File
 
 class MakeAlbumActivity : BaseActivity(), a_2 {
@@ -44,10 +47,10 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
     private var renderer: com.hw.photomovie.render.b? = null
     private val photos = ArrayList<g.c.a.e.b>()
     private var photoSource: g.c.a.a<Any>? = null
-    private var transitionType = b.b_2.HORIZONTAL_TRANS
+    private var transitionType = MovieTransitions.Type.HORIZONTAL_TRANS
     private var musicPath: String? = null
     private var autoResume = true
-    private var pickLauncher: ActivityResultLauncher<PickerParameter>?=null
+    private var pickLauncher: ActivityResultLauncher<MediaPickRequest>?=null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_make_album
@@ -55,15 +58,15 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
 
     override fun initView() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.qtb_album)
-        topBar.t("电子相册制作").setTextColor(Color.WHITE)
-        topBar.m().setOnClickListener { finish() }
+        topBar.setTitle("电子相册制作").setTextColor(Color.WHITE)
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         val button =
-            topBar.q(R.mipmap.ic_complete, R.id.top_bar_right_text)
+            topBar.addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_text)
         button.scaleType = ImageView.ScaleType.CENTER_INSIDE
         button.setOnClickListener {
             if (photos.isNotEmpty()) {
                 // Saving asks for storage permission before the ad-or-continue step.
-                PermissionHelper.requestPermission(this@MakeAlbumActivity, object : PermissionHelper.PermissionCallback {
+                PermissionHelper.request(this@MakeAlbumActivity, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         showAdOrContinue()
                     }
@@ -72,14 +75,14 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
                 showDelayedErrorTip(topBar, "未选择图片")
             }
         }
-        pickLauncher = registerForActivityResult(PickerContract(), object :
-            ActivityResultCallback<PickerResult> {
-            override fun onActivityResult(result: PickerResult) {
+        pickLauncher = registerForActivityResult(MediaPickContract(), object :
+            ActivityResultCallback<MediaPickResult> {
+            override fun onActivityResult(result: MediaPickResult) {
                 // Only results launched with the music button's request code are handled here,
                 // matching the code set when the picker is launched. Only the first picked item is
                 // used.
                 if (result.isPicked&&(result.requestCode == R.id.qib_music)) {
-                    val models = result.resultData
+                    val models = result.items
                     musicPath = models[0].path
                     movieMaker?.z(musicPath)
                     // Restart only when there is something to play.
@@ -115,7 +118,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
             showTipNotCancelable("正在保存视频...")
             val recorder = g.c.a.i.b(this@MakeAlbumActivity)
             // Each save writes a new timestamped mp4 under the app's movies path.
-            val file = FileUtils.createFile(App.getContext().moviesPath + "/video_" + FileUtils.getTimestamp() + ".mp4")
+            val file = FileUtils.createFile(App.getInstance().moviesPath + "/video_" + FileUtils.newFileName() + ".mp4")
             val glView = findViewById<GLTextureView>(R.id.gl_texture)
             val bitrate: Int
             // Picks the bitrate from the preview's pixel count: a 1080x1920 view is 2,073,600
@@ -154,7 +157,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
                         val toast =
                             Toast.makeText(this@MakeAlbumActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT)
                         toast.show()
-                        MediaUtils.refreshMedia(context, file.absolutePath);
+                        MediaUtils.scanFile(context, file.absolutePath);
                         //生成电子相册记录
                         var dzxcModel = DzxcModel()
                         dzxcModel.path = file.absolutePath;
@@ -184,8 +187,8 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
 
     private fun initRecyclers() {
         val filterAdapter = FilterAdapter(FilterModel.getAlbumModel())
-        filterAdapter.S(object : com.chad.library.a.a.c.d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        filterAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Acts only when selectPosition returns true.
                 if (filterAdapter.selectPosition(position)) {
                     if (renderer != null) {
@@ -205,8 +208,8 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
             false
         )
         val turnAdapter = TurnAdapter()
-        turnAdapter.S(object : com.chad.library.a.a.c.d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        turnAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (turnAdapter.selectPosition(position)) {
                     transitionType = (turnAdapter.getItem(position)!!).type
                     if (photos.isNotEmpty()) rebuildMovie()
@@ -243,9 +246,9 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib_music).setOnClickListener {
             if (pickLauncher != null) {
-                val parameter = PickerParameter()
+                val parameter = MediaPickRequest()
                 parameter.pickAudio()
-                parameter.setRequestCode(R.id.qib_music)
+                parameter.requestCode(R.id.qib_music)
                 pickLauncher!!.launch(parameter)
             }
         }
@@ -256,20 +259,20 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
      * which hides the bar before sliding a panel in.
      */
     private fun slideOutView(view: View) {
-        n_2.j(view, 200, object : Animation.AnimationListener {
+        QMUIViewHelper.slideOut(view, 200, object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
                 findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.VISIBLE
             }
 
             override fun onAnimationRepeat(animation: Animation?) {}
-        }, true, e_2.TOP_TO_BOTTOM)
+        }, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun initMovieMaker() {
         renderer =
             com.hw.photomovie.render.c(findViewById<GLTextureView>(R.id.gl_texture))
-        movieMaker = g.c.a.c(App.getContext())
+        movieMaker = g.c.a.c(App.getInstance())
         movieMaker?.y(renderer)
         movieMaker?.x(this)
         movieMaker?.w(true)
@@ -304,7 +307,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
 
     private fun hideRecycler(view: View) {
         findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.GONE
-        n_2.i(view, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     override fun e() {}

@@ -19,9 +19,9 @@ import com.video.shipin.beauty.util.PermissionHelper;
 import com.video.shipin.beauty.view.SlideRecyclerView;
 
 import g.b.a.f_2;
-import g.b.a.k_2;
+import g.b.a.k;
 
-import j.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class MyVideoActivity extends BaseActivity {
     private HashMap viewCache;
 
     public static final Activity access$getActivity$p(MyVideoActivity activity) {
-        return activity.mActivity;
+        return activity.activity;
     }
 
     public static final void access$updateEmptyState(MyVideoActivity activity) {
@@ -44,23 +44,23 @@ public final class MyVideoActivity extends BaseActivity {
 
     private final void updateEmptyState() {
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
-        Intrinsics.d(linearLayout, "layout_empty");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
         MyVideoAdapter myVideoAdapter = this.adapter;
         if (myVideoAdapter != null) {
             linearLayout.setVisibility(myVideoAdapter.getItemCount() > 0 ? 8 : 0);
         } else {
-            Intrinsics.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
 
     private final void loadVideos() {
-        if (k_2.e(this, new String[][]{f_2.a.a})) {
+        if (k.e(this, new String[][]{f_2.a.a})) {
             MyVideoAdapter myVideoAdapter = this.adapter;
             if (myVideoAdapter != null) {
-                myVideoAdapter.O(MyVideoModel.getModels());
+                myVideoAdapter.setList(MyVideoModel.getModels());
             } else {
-                Intrinsics.t("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }
@@ -74,8 +74,8 @@ public final class MyVideoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).t("我的视频");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).m().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("我的视频");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MyVideoActivity.this.finish();
@@ -87,12 +87,12 @@ public final class MyVideoActivity extends BaseActivity {
             myVideoAdapter.setActionListener(new MyVideoAdapter.MyVideoActionListener() {
                 @Override
                 public void onItemClick(MyVideoModel myVideoModel) {
-                    Intrinsics.e(myVideoModel, "item");
+                    Intrinsics.checkNotNullParameter(myVideoModel, "item");
                     PreviewVideoActivity.Companion companion = PreviewVideoActivity.Companion;
                     Activity activity = MyVideoActivity.access$getActivity$p(MyVideoActivity.this);
-                    Intrinsics.d(activity, "mActivity");
+                    Intrinsics.checkNotNullExpressionValue(activity, "mActivity");
                     String path = myVideoModel.getPath();
-                    Intrinsics.d(path, "item.path");
+                    Intrinsics.checkNotNullExpressionValue(path, "item.path");
                     companion.start(activity, path);
                 }
 
@@ -102,18 +102,18 @@ public final class MyVideoActivity extends BaseActivity {
                 }
             });
             SlideRecyclerView slideRecyclerView = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
-            Intrinsics.d(slideRecyclerView, "recycler_my_videos");
+            Intrinsics.checkNotNullExpressionValue(slideRecyclerView, "recycler_my_videos");
             slideRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             SlideRecyclerView slideRecyclerView2 = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
-            Intrinsics.d(slideRecyclerView2, "recycler_my_videos");
+            Intrinsics.checkNotNullExpressionValue(slideRecyclerView2, "recycler_my_videos");
             MyVideoAdapter myVideoAdapter2 = this.adapter;
             if (myVideoAdapter2 != null) {
                 slideRecyclerView2.setAdapter(myVideoAdapter2);
-                if (k_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || k_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (k.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || k.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     loadVideos();
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
-                    Intrinsics.d(linearLayout, "layout_empty");
+                    Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
                     linearLayout.setVisibility(8);
                     ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地" + getTitle() + (char) 65281, "", "去授权", new View.OnClickListener() {
                         @Override
@@ -130,16 +130,16 @@ public final class MyVideoActivity extends BaseActivity {
                 showAdIfDue((FrameLayout) findCachedView(ViewIds.bannerView), (FrameLayout) findCachedView(ViewIds.bannerView2));
                 return;
             }
-            Intrinsics.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        Intrinsics.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onSystemPermissionTurnedBack() {
+        super.onSystemPermissionTurnedBack();
         loadVideos();
     }
 

@@ -16,9 +16,12 @@ import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.base.BaseActivity;
 import com.video.shipin.beauty.entity.ChannelIdConfig;
 import com.video.shipin.beauty.entity.PolicyInfoModel;
+import com.video.shipin.beauty.utils.AppInitializer;
 
 import m.f.i.p;
 import m.f.i.r;
+
+import io.reactivex.observers.DisposableObserver;
 
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.topbar) QMUITopBarLayout topBar;
@@ -29,14 +32,14 @@ public class PrivacyActivity extends BaseActivity {
         r build = p.n("api/getPolicyInfo");
         build.q("umengid", "com.video.shipin.beauty");
         build.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) build.b(PolicyInfoModel.class).g(h_2.c(this))).a(new h.a.n.g.a<PolicyInfoModel>() {
+        ((f_2) build.b(PolicyInfoModel.class).as(h_2.c(this))).a(new DisposableObserver<PolicyInfoModel>() {
             // Falls back to the bundled page when the server has no policy
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
                     WebView webView = PrivacyActivity.this.webView;
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(AppInitializer.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                     return;
                 }
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/privacy_policy.html");
@@ -61,13 +64,13 @@ public class PrivacyActivity extends BaseActivity {
         r build = p.n("api/getPolicyInfo");
         build.q("umengid", "com.video.shipin.beauty.UserRule");
         build.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) build.b(PolicyInfoModel.class).g(h_2.c(this))).a(new h.a.n.g.a<PolicyInfoModel>() {
+        ((f_2) build.b(PolicyInfoModel.class).as(h_2.c(this))).a(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
                     WebView webView = PrivacyActivity.this.webView;
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(AppInitializer.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                     return;
                 }
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/user_agreement.html");
@@ -120,13 +123,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (intExtra == 0) {
-            this.topBar.t("隐私政策");
+            this.topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            this.topBar.t("用户协议");
+            this.topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        this.topBar.m().setOnClickListener(new View.OnClickListener() {
+        this.topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.onBackClicked(view);

@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ViewIds;
 import com.video.shipin.beauty.adapter.SettingAdapter;
 import com.video.shipin.beauty.base.BaseActivity;
 
-import j.Pair;
-import j.x.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.b.AnkoInternals;
 
@@ -31,8 +31,8 @@ public final class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).t("我的");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).m().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("我的");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.this.finish();
@@ -44,11 +44,11 @@ public final class SettingActivity extends BaseActivity {
         arrayList.add(Integer.valueOf(R.mipmap.icon_set_feedback));
         arrayList.add(Integer.valueOf(R.mipmap.icon_set_about_us));
         SettingAdapter settingAdapter = new SettingAdapter(arrayList);
-        settingAdapter.S(new d_2() {
+        settingAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intrinsics.e(adapter, "<anonymous parameter 0>");
-                Intrinsics.e(view, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 if (position != 0) {
                     if (position != 1) {
                         if (position != 2) {
@@ -67,10 +67,10 @@ public final class SettingActivity extends BaseActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_setting);
-        Intrinsics.d(recyclerView, "recycler_setting");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_setting");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_setting);
-        Intrinsics.d(recyclerView2, "recycler_setting");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_setting");
         recyclerView2.setAdapter(settingAdapter);
     }
 

@@ -23,8 +23,8 @@ public class SimplePlayer extends BaseActivity {
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
-        this.topBar.t(title);
-        this.topBar.o(R.mipmap.icon_back_white, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        this.topBar.setTitle(title);
+        this.topBar.addLeftImageButton(R.mipmap.icon_back_white, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SimplePlayer.this.onBackClicked(view);
@@ -67,10 +67,10 @@ public class SimplePlayer extends BaseActivity {
     }
 
     @Override
-    protected void v() {
+    protected void doOnBackPressed() {
         NiceVideoPlayer niceVideoPlayer = this.videoPlayer;
         if (niceVideoPlayer == null || !niceVideoPlayer.b()) {
-            super.v();
+            super.doOnBackPressed();
         } else {
             this.videoPlayer.c();
         }

@@ -4,7 +4,7 @@ import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.base.BaseActivity;
 import com.video.shipin.beauty.view.PrivacyDialog;
 
-import j.Pair;
+import kotlin.Pair;
 
 import org.jetbrains.anko.b.AnkoInternals;
 

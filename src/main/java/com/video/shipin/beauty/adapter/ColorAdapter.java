@@ -13,9 +13,9 @@ public class ColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void i(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         helper.setBackgroundColor(R.id.qiv2_item2, item);
         // The indicator follows selectedPosition, so it changes only when this row is rebound.
-        helper.setVisible(R.id.qiv2_item1, y(item) == selectedPosition);
+        helper.setVisible(R.id.qiv2_item1, getItemPosition(item) == selectedPosition);
     }
 }

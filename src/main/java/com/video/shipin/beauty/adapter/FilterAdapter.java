@@ -14,10 +14,10 @@ public class FilterAdapter extends SelectableAdapter<FilterModel, BaseViewHolder
     }
 
     @Override
-    protected void i(BaseViewHolder helper, FilterModel item) {
+    protected void convert(BaseViewHolder helper, FilterModel item) {
         helper.setImageResource(R.id.iv_item1, item.getIcon());
         helper.setText(R.id.tv_item, item.getTitle());
         // iv_item2 marks the selected filter, and every other row hides it.
-        helper.setVisible(R.id.iv_item2, selectedPosition == y(item));
+        helper.setVisible(R.id.iv_item2, selectedPosition == getItemPosition(item));
     }
 }

@@ -13,8 +13,8 @@ public class GraffitiColorAdapter extends SelectableAdapter<Integer, BaseViewHol
     }
 
     @Override
-    protected void i(BaseViewHolder helper, Integer item) {
-        helper.setVisible(R.id.riv_item1, y(item) == selectedPosition);
+    protected void convert(BaseViewHolder helper, Integer item) {
+        helper.setVisible(R.id.riv_item1, getItemPosition(item) == selectedPosition);
         QMUIRadiusImageView imageView = helper.getView(R.id.riv_item2);
         // The colour tints riv_item2 through a colour filter rather than a background.
         imageView.setColorFilter(item);

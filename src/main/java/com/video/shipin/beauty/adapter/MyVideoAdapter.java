@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.entity.MyVideoModel;
 import com.video.shipin.beauty.util.DateUtils;
@@ -14,7 +14,7 @@ import com.video.shipin.beauty.util.FileUtils;
 
 import java.util.List;
 
-public class MyVideoAdapter extends a<MyVideoModel, BaseViewHolder> {
+public class MyVideoAdapter extends BaseQuickAdapter<MyVideoModel, BaseViewHolder> {
     private MyVideoActionListener listener;
 
     public MyVideoAdapter(List<MyVideoModel> data) {
@@ -32,11 +32,11 @@ public class MyVideoAdapter extends a<MyVideoModel, BaseViewHolder> {
      * Order: the dialog closes, the file and its media record are removed by path, J runs with the
      * item, then listener.onDeleted fires.
      */
-    private void deleteVideo(MyVideoModel item, b dialog, int index) {
+    private void deleteVideo(MyVideoModel item, QMUIDialog dialog, int index) {
         dialog.dismiss();
-        FileUtils.deleteFile(p(), item.getPath());
+        FileUtils.deleteFile(getContext(), item.getPath());
         DateUtils.removeMediaRecord(item.getPath());
-        J(item);
+        remove(item);
         if (listener != null) {
             listener.onDeleted();
         }
@@ -47,17 +47,17 @@ public class MyVideoAdapter extends a<MyVideoModel, BaseViewHolder> {
      * dialog.
      */
     private void showDeleteDialog(MyVideoModel item, View view) {
-        b.a builder = new b.a(p());
-        builder.z("确定要删除此视频吗？");
-        builder.c("取消", (dialog, index) -> dialog.dismiss());
-        builder.c("确定", (dialog, index) -> deleteVideo(item, dialog, index));
-        builder.t();
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setMessage("确定要删除此视频吗？");
+        builder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        builder.addAction("确定", (dialog, index) -> deleteVideo(item, dialog, index));
+        builder.show();
     }
 
     @Override
-    protected void i(BaseViewHolder helper, MyVideoModel item) {
+    protected void convert(BaseViewHolder helper, MyVideoModel item) {
         ImageView imageView = helper.getView(R.id.iv_item);
-        Glide.with(p()).load(item.getPath()).into(imageView);
+        Glide.with(getContext()).load(item.getPath()).into(imageView);
         helper.setText(R.id.tv_item1, item.getName());
         helper.setText(R.id.tv_item2, item.getSize() + "  " + item.getTime());
         // Click handlers are rebound on every bind so they capture this item, not one from a

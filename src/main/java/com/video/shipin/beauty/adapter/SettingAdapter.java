@@ -1,6 +1,6 @@
 package com.video.shipin.beauty.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.video.shipin.beauty.R;
 
@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Each item is a drawable resource id, and the row shows only that image.
  */
-public class SettingAdapter extends a<Integer,BaseViewHolder>{
+public class SettingAdapter extends BaseQuickAdapter<Integer,BaseViewHolder>{
     public SettingAdapter(List<Integer> data) {
         super(R.layout.item_setting, data);
     }
 
     @Override
-    protected void i(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.iv_item,item);
     }
 }

@@ -17,7 +17,7 @@ public class TurnAdapter extends SelectableAdapter<TurnModel, BaseViewHolder> {
     }
 
     @Override
-    protected void i(BaseViewHolder helper, TurnModel item) {
+    protected void convert(BaseViewHolder helper, TurnModel item) {
         ImageView imageView = helper.getView(R.id.iv_item1);
         TextView textView = helper.getView(R.id.tv_item);
 
@@ -27,7 +27,7 @@ public class TurnAdapter extends SelectableAdapter<TurnModel, BaseViewHolder> {
         // Icon tint and text colour share one value: #7333E3 for the selected row and white for
         // the others.
         int color = Color.WHITE;
-        if (y(item) == selectedPosition) {
+        if (getItemPosition(item) == selectedPosition) {
             color = Color.parseColor("#7333E3");
         }
         imageView.setColorFilter(color);

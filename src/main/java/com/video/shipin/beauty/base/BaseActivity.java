@@ -9,10 +9,10 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.video.shipin.beauty.R;
 
-import g.d.a.o.m_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,8 +24,8 @@ public abstract class BaseActivity extends b {
     protected Activity activity;
     protected Context context;
 
-    private e_2 tipDialog;
-    private e_2 delayedTipDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog delayedTipDialog;
 
     protected abstract int getLayoutId();
 
@@ -38,15 +38,15 @@ public abstract class BaseActivity extends b {
 
     }
 
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
     protected void showDelayedTip(View source, String text) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(3);
-        builder.g(text);
-        delayedTipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(text);
+        delayedTipDialog = builder.create();
         delayedTipDialog.show();
         // After 1000 ms this dismisses whatever delayedTipDialog holds then, so a second tip shown
         // within that second is closed by the earlier callback.
@@ -63,26 +63,26 @@ public abstract class BaseActivity extends b {
      */
     protected void showTip(String text){
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(text);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(text);
+        tipDialog = builder.create();
         tipDialog.show();
     }
     protected void showTipNotCancelable(String tip) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(tip);
-        tipDialog = builder.b(false);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(tip);
+        tipDialog = builder.create(false);
         tipDialog.show();
     }
 
     protected void showDelayedErrorTip(View source, String text) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(text);
-        delayedTipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(text);
+        delayedTipDialog = builder.create();
         delayedTipDialog.show();
         source.postDelayed(() -> dismissDelayedTip(), 1000);
     }
@@ -125,9 +125,9 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
 
         if (isImmersive()){
-            m_2.m(this);
+            QMUIStatusBarHelper.translucent(this);
         }else {
-            m_2.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
 
         context = this;
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends b {
         onPreCreate();
 
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // initView runs last, after the layout is set and bound, so its views already exist.
         initView();

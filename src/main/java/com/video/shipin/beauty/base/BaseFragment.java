@@ -9,15 +9,15 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.c;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseFragment extends c {
     protected FragmentActivity activity;
 
-    private e_2 tipDialog;
-    private e_2 delayedTipDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog delayedTipDialog;
     /**
      * Never reset, so a recreated view does not rerun lazyInit.
      */
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends c {
         getContext();
         // With a null parent, the root element's layout_ attributes are not applied.
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // initViews runs after binding, on every view creation.
         initViews();
 

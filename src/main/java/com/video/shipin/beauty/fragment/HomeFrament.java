@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaPickContract;
@@ -87,7 +87,7 @@ public class HomeFrament extends BaseFragment {
      */
     private void loadDzxcList() {
         List<DzxcModel> models = LitePal.findAll(DzxcModel.class);
-        adapter.O(models);
+        adapter.setList(models);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class HomeFrament extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topbar.t("首页");
+        topbar.setTitle("首页");
         // AndroidX requires registration before the fragment reaches STARTED and throws otherwise,
         // so this belongs in setup, not in a click handler.
         pickLauncher = registerForActivityResult(new MediaPickContract(), new ActivityResultCallback<MediaPickResult>() {
@@ -136,20 +136,20 @@ public class HomeFrament extends BaseFragment {
         rv.setLayoutManager(new GridLayoutManager(activity, 2));
         rv.setAdapter(adapter);
 
-        adapter.S(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The tapped model is stored now because it is read only later, when onAdDone runs
                 // action 1.
                 selectedAction = 1;
-                selectedModel = HomeFrament.this.adapter.x(position);
+                selectedModel = HomeFrament.this.adapter.getItem(position);
                 showAdOrContinue();
             }
         });
 
         loadDzxcList();
 
-        adapter.L(R.layout.empty);
+        adapter.setEmptyView(R.layout.empty);
     }
 
     @Override

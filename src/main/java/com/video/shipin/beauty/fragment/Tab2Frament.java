@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.l_2;
-import com.quexin.pickmedialib.p;
-import com.quexin.pickmedialib.q;
-import com.quexin.pickmedialib.r;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaPickContract;
+import com.quexin.pickmedialib.MediaPickRequest;
+import com.quexin.pickmedialib.MediaPickResult;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.activity.function.CcActivity;
 import com.video.shipin.beauty.activity.function.ExtractionAudioActivity;
@@ -92,11 +92,11 @@ public class Tab2Frament extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topbar.t("视频工具");
-        a<Integer, BaseViewHolder> adapter = new MainIconAdapter(getToolIconIds());
-        adapter.S(new d_2() {
+        topbar.setTitle("视频工具");
+        BaseQuickAdapter<Integer, BaseViewHolder> adapter = new MainIconAdapter(getToolIconIds());
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // selectedIndex must be set before showAdOrContinue, because onAdDone reads it to
                 // pick the tool.
                 selectedIndex = position;
@@ -109,17 +109,17 @@ public class Tab2Frament extends BaseFragment {
 
         // AndroidX requires registerForActivityResult before the fragment is started, so this must
         // not move to a later callback.
-        pickerLauncher = registerForActivityResult(new p(), new ActivityResultCallback<r>() {
+        pickerLauncher = registerForActivityResult(new MediaPickContract(), new ActivityResultCallback<MediaPickResult>() {
             @Override
-            public void onActivityResult(r result) {
-                // Nothing is opened unless d() is true.
-                if (result.d()) {
+            public void onActivityResult(MediaPickResult result) {
+                // Nothing is opened unless isPicked() is true.
+                if (result.isPicked()) {
                     // Most tools take only the first returned item. Case 6 reads the whole list,
                     // and case 12 passes the item rather than its path.
-                    String path = result.c().get(0).h();
-                    // These case numbers match the values passed to s(...) in onAdDone; keep both
+                    String path = result.getItems().get(0).getPath();
+                    // These case numbers match the values passed to requestCode(...) in onAdDone; keep both
                     // switches in step when adding or moving a tool.
-                    switch (result.b()) {
+                    switch (result.getRequestCode()) {
                         case 0:
                             ToGifActivity.LAUNCHER.start(activity, path);
                             break;
@@ -140,10 +140,10 @@ public class Tab2Frament extends BaseFragment {
                             break;
                         case 6:
                             // Only case 6 passes every returned path. In onAdDone it is also the
-                            // only config that calls q(2) and p(2).
+                            // only config that calls minCount(2) and maxCount(2).
                             ArrayList<String> paths = new ArrayList<>();
-                            for (l_2 media: result.c()) {
-                                paths.add(media.h());
+                            for (MediaModel media: result.getItems()) {
+                                paths.add(media.getPath());
                             }
                             JoinerActivity.launcher.start(activity, paths);
                             break;
@@ -151,19 +151,19 @@ public class Tab2Frament extends BaseFragment {
                             GraffitiActivity.Companion.start(activity, path);
                             break;
                         case 8:
-                            ExtractionAudioActivity.COMPANION.start(activity, path);
+                            ExtractionAudioActivity.Companion.start(activity, path);
                             break;
                         case 9:
-                            CcActivity.Companion.start(activity, result.c().get(0).h());
+                            CcActivity.Companion.start(activity, result.getItems().get(0).getPath());
                             break;
                         case 10:
-                            FilterActivity.Companion.start(activity, result.c().get(0).h());
+                            FilterActivity.Companion.start(activity, result.getItems().get(0).getPath());
                             break;
                         case 11:
-                            TextActivity.Companion.start(activity, result.c().get(0).h());
+                            TextActivity.Companion.start(activity, result.getItems().get(0).getPath());
                             break;
                         case 12:
-                            VideoDubActivity.start(getContext(), result.c().get(0));
+                            VideoDubActivity.start(getContext(), result.getItems().get(0));
                             break;
                     }
                 }
@@ -172,7 +172,7 @@ public class Tab2Frament extends BaseFragment {
         });
     }
 
-    private ActivityResultLauncher<q> pickerLauncher;
+    private ActivityResultLauncher<MediaPickRequest> pickerLauncher;
 
     /**
      * The switch runs only inside onGranted, so if the permission is not granted, no index is set
@@ -214,88 +214,89 @@ public class Tab2Frament extends BaseFragment {
         topbar.post(new Runnable() {
             @Override
             public void run() {
-                q config;
+                MediaPickRequest config;
                 switch (selectedIndex) {
                     case 0:
-                        config = new q();
-                        config.t();
-                        config.s(0);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(0);
                         pickerLauncher.launch(config);
                         break;
                     case 1:
-                        config = new q();
-                        config.t();
-                        config.s(1);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(1);
                         pickerLauncher.launch(config);
                         break;
                     case 2:
-                        config = new q();
-                        config.t();
-                        config.s(2);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(2);
                         pickerLauncher.launch(config);
                         break;
                     case 3:
-                        config = new q();
-                        config.t();
-                        config.s(3);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(3);
                         pickerLauncher.launch(config);
                         break;
                     case 4:
-                        config = new q();
-                        config.t();
-                        config.s(4);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(4);
                         pickerLauncher.launch(config);
                         break;
                     case 5:
-                        config = new q();
-                        config.t();
-                        config.s(5);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(5);
                         pickerLauncher.launch(config);
                         break;
                     case 6:
-                        config = new q();
-                        // Index 6 is the only one that calls q(2) and p(2) before t() and s(6);
-                        // the other cases differ only in the number passed to s.
-                        config.q(2);
-                        config.p(2);
-                        config.t();
-                        config.s(6);
+                        config = new MediaPickRequest();
+                        // Index 6 is the only one that calls minCount(2) and maxCount(2) before
+                        // single() and requestCode(6); the other cases differ only in the number
+                        // passed to requestCode.
+                        config.minCount(2);
+                        config.maxCount(2);
+                        config.single();
+                        config.requestCode(6);
                         pickerLauncher.launch(config);
                         break;
                     case 7:
-                        config = new q();
-                        config.t();
-                        config.s(7);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(7);
                         pickerLauncher.launch(config);
                         break;
                     case 8:
-                        config = new q();
-                        config.t();
-                        config.s(8);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(8);
                         pickerLauncher.launch(config);
                         break;
                     case 9:
-                        config = new q();
-                        config.t();
-                        config.s(9);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(9);
                         pickerLauncher.launch(config);
                         break;
                     case 10:
-                        config = new q();
-                        config.t();
-                        config.s(10);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(10);
                         pickerLauncher.launch(config);
                         break;
                     case 11:
-                        config = new q();
-                        config.t();
-                        config.s(11);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(11);
                         pickerLauncher.launch(config);
                         break;
                     case 12:
-                        config = new q();
-                        config.t();
-                        config.s(12);
+                        config = new MediaPickRequest();
+                        config.single();
+                        config.requestCode(12);
                         pickerLauncher.launch(config);
                         break;
                 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.activity.SimplePlayer;
@@ -45,16 +45,16 @@ public class Tab3Frament extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topbar.t("大师秘籍");
+        topbar.setTitle("大师秘籍");
         adapter = new DataAdapter();
         rv.setLayoutManager(new GridLayoutManager(activity, 2));
         rv.setAdapter(adapter);
 
-        adapter.S(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Set before showAdOrContinue, because onAdDone reads it through
-                // adapter.x(selectedIndex).
+                // adapter.getItem(selectedIndex).
                 selectedIndex = position;
                 showAdOrContinue();
             }
@@ -68,7 +68,7 @@ public class Tab3Frament extends BaseFragment {
         topbar.post(new Runnable() {
             @Override
             public void run() {
-                SimplePlayer.start(activity, adapter.x(selectedIndex).getTitle(), adapter.x(selectedIndex).getContent());
+                SimplePlayer.start(activity, adapter.getItem(selectedIndex).getTitle(), adapter.getItem(selectedIndex).getContent());
             }
         });
     }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.p;
-import com.quexin.pickmedialib.r;
+import com.quexin.pickmedialib.MediaPickContract;
+import com.quexin.pickmedialib.MediaPickResult;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ads.BaseFragment;
 
@@ -24,14 +24,14 @@ public class Tab4Fragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topbar.t("语录");
+        topbar.setTitle("语录");
 
         // AndroidX allows this registration only before the fragment is started.
-        registerForActivityResult(new p(),
-                new ActivityResultCallback<r>() {
+        registerForActivityResult(new MediaPickContract(),
+                new ActivityResultCallback<MediaPickResult>() {
                     @Override
-                    public void onActivityResult(r result) {
-                        result.d();
+                    public void onActivityResult(MediaPickResult result) {
+                        result.isPicked();
                     }
                 });
     }

@@ -11,9 +11,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ads.BaseActivity;
 import com.video.shipin.beauty.activity.SimplePlayer;
-import com.video.shipin.beauty.utils.DateUtils;
-import com.video.shipin.beauty.utils.FileUtils;
-import com.video.shipin.beauty.utils.PermissionHelper;
+import com.video.shipin.beauty.util.DateUtils;
+import com.video.shipin.beauty.util.FileUtils;
+import com.video.shipin.beauty.util.PermissionHelper;
 
 import callback.DownloadCallback;
 
@@ -31,9 +31,9 @@ public abstract class BaseVideoActivity extends BaseActivity {
 
     // Sets the title, a back button that closes the screen and a save button that asks for storage access
     protected void setupTopBar(QMUITopBarLayout topBar, String title) {
-        topBar.t(title);
-        topBar.m().setOnClickListener(this::onBackClick);
-        topBar.q(R.mipmap.ic_complete, R.id.top_bar_right_image)
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
+        topBar.addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_image)
                 .setOnClickListener(this::onSaveClick);
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
                 dismissProgress();
                 FileUtils.scanFile(context, path);
                 FileUtils.scanFile(context, path);
-                DateUtils.removeTempFile(path);
+                DateUtils.removeMediaRecord(path);
 
                 Toast.makeText(getApplicationContext(), "可能格式不支持或已处理过，请更换视频", Toast.LENGTH_SHORT).show();
                 if (callbacks == null || callbacks.length <= 0) {
@@ -147,7 +147,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
                 dismissTip();
                 FileUtils.deleteFile(context, path);
                 FileUtils.deleteDirectory(context, path);
-                DateUtils.removeOutputFile(path);
+                DateUtils.removeMediaRecord(path);
             }
 
             private void handleProcessSuccess(String path) {

@@ -26,9 +26,9 @@ import com.video.shipin.beauty.ViewIds
 import com.video.shipin.beauty.util.DateUtils
 import com.video.shipin.beauty.time.TimeFormatter
 import com.video.shipin.beauty.video.view.VideoSliceSeekBar
-import d.c
-import d.d_2
-import g.d.a.o.f_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.jetbrains.anko.startActivity
 
 class CcActivity : BaseVideoActivity() {
@@ -72,7 +72,7 @@ class CcActivity : BaseVideoActivity() {
     }
 
     companion object {
-        fun start2(context: Context, path: String) = context.startActivity<CcActivity>("videoPath" to path)
+        fun start(context: Context, path: String) = context.startActivity<CcActivity>("videoPath" to path)
 
     }
 
@@ -97,8 +97,8 @@ class CcActivity : BaseVideoActivity() {
     private var lastPosition = 100
 
     override fun initView() {
-        (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).t("\u89c6\u9891\u526a\u8f91")
-        (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).m().setOnClickListener {
+        (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).setTitle("\u89c6\u9891\u526a\u8f91")
+        (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // Without a usable path nothing is set up; a message is shown and the screen closes.
@@ -133,9 +133,9 @@ class CcActivity : BaseVideoActivity() {
                         (findViewCached(ViewIds.video_view) as VideoView).seekTo((findViewCached(ViewIds.video_seek_bar) as VideoSliceSeekBar).getLeftProgress())
                     }
                     (findViewCached(ViewIds.tv_time1) as TextView).text =
-                        TimeFormatter.formatMillis(leftProgress)
+                        TimeFormatter.formatMillis(leftProgress.toLong())
                     (findViewCached(ViewIds.tv_time2) as TextView).text =
-                        TimeFormatter.formatMillis(rightProgress)
+                        TimeFormatter.formatMillis(rightProgress.toLong())
                     // Integer division truncates to whole seconds, so 2500 ms becomes 2. Two
                     // thumbs inside the same second therefore give a length of 0.
                     startTime = leftProgress / 1000
@@ -183,7 +183,7 @@ class CcActivity : BaseVideoActivity() {
         setupCropView()
 
 
-        (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).s(
+        (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).addRightTextButton(
             "\u5904\u7406\u5e76\u4fdd\u5b58",
             R.id.top_bar_right_text
         ).apply {
@@ -210,7 +210,7 @@ class CcActivity : BaseVideoActivity() {
             override fun a(aspectRatio: com.edmodo.cropper.i.a) {
                 (findViewCached(ViewIds.crop_view) as CropImageView).setFixedAspectRatio(aspectRatio.e())
                 if (aspectRatio.e()) {
-                    (findViewCached(ViewIds.crop_view) as CropImageView).u(
+                    (findViewCached(ViewIds.crop_view) as CropImageView).setAspectRatio(
                         aspectRatio.a(),
                         aspectRatio.b()
                     )
@@ -223,7 +223,7 @@ class CcActivity : BaseVideoActivity() {
         val params = layout.layoutParams as LinearLayout.LayoutParams
         // The container is made square, frameSize by frameSize, and every crop-view size below is
         // fitted inside it.
-        frameSize = f_2.h(this) - f_2.a(this, 20)
+        frameSize = QMUIDisplayHelper.getScreenWidth(this) - QMUIDisplayHelper.dp2px(this, 20)
         params.width = frameSize
         params.height = frameSize
         (findViewCached(ViewIds.fl_container) as FrameLayout).layoutParams = params
@@ -335,10 +335,10 @@ class CcActivity : BaseVideoActivity() {
         // Each edge value is scaled by frame size over view size, so a value equal to viewWidth
         // maps to frameWidth. The crop view must already be laid out, since its width and height
         // are divisors.
-        val minX = com.edmodo.cropper.h.a.a.LEFT.g() * frameWidth / viewWidth
-        val maxX = com.edmodo.cropper.h.a.a.RIGHT.g() * frameWidth / viewWidth
-        val minY = com.edmodo.cropper.h.a.a.TOP.g() * frameHeight / viewHeight
-        val maxY = com.edmodo.cropper.h.a.a.BOTTOM.g() * frameHeight / viewHeight
+        val minX = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * frameWidth / viewWidth
+        val maxX = com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * frameWidth / viewWidth
+        val minY = com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * frameHeight / viewHeight
+        val maxY = com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * frameHeight / viewHeight
 
         // Map the on-screen crop rectangle back to the video's unrotated frame
         when (videoRotation) {
@@ -376,18 +376,18 @@ class CcActivity : BaseVideoActivity() {
         showProcessing()
         computeCropRect()
         val savePath =
-            "${App.getContext().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}.mp4"
-        val cutter = d_2(videoPath)
+            "${App.getInstance().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}.mp4"
+        val cutter = EpVideo(videoPath)
         // The second argument is a length in whole seconds, not an end time.
-        cutter.a(startTime, endTime - startTime)
-        cutter.b(cropWidth, cropHeight, cropX, cropY)
-        c.b(
+        cutter.clip(startTime, endTime - startTime)
+        cutter.crop(cropWidth, cropHeight, cropX, cropY)
+        EpEditor.exec(
             cutter,
-            c.e_2(savePath),
+            EpEditor.OutputOption(savePath),
             createSaveCallback(savePath, true, object : BaseVideoActivity.ProcessCallback {
                 override fun onFailure() {}
                 override fun success() {
-                    PreviewVideoActivity.d.a(activity, savePath)
+                    PreviewVideoActivity.start(activity, savePath)
                 }
             })
         )

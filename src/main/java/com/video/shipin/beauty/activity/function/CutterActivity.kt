@@ -21,8 +21,8 @@ class CutterActivity : BaseVideoActivity() {
     private var cutStart = 0
     private var cutEnd = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_function_cutter
+    override fun getLayoutId(): Int =
+        R.layout.activity_function_cutter
 
     private lateinit var mHandler: PlayProgressHandler
     /**
@@ -31,8 +31,8 @@ class CutterActivity : BaseVideoActivity() {
     private var savedPosition = 100
 
     override fun initView() {
-        findViewById<QMUITopBarLayout>(R.id.top_bar).t("时长裁剪")
-        findViewById<QMUITopBarLayout>(R.id.top_bar).m()
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("时长裁剪")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         // The return keeps setupPlayer from running after finish() when the path is rejected.
         if (!loadVideoPathFromIntent()) {
@@ -61,9 +61,9 @@ class CutterActivity : BaseVideoActivity() {
                                 )
                             }
                             findViewById<TextView>(R.id.tv_time1).text =
-                                TimeFormatter.formatMillis(leftThumbValue)
+                                TimeFormatter.formatMillis(leftThumbValue.toLong())
                             findViewById<TextView>(R.id.tv_time2).text =
-                                TimeFormatter.formatMillis(rightThumbValue)
+                                TimeFormatter.formatMillis(rightThumbValue.toLong())
                             // Thumb values are milliseconds, cut to whole seconds by integer
                             // division. For example, 2500 and 7900 give 2 and 7.
                             cutStart = leftThumbValue / 1000
@@ -105,7 +105,7 @@ class CutterActivity : BaseVideoActivity() {
                         findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).setSliceBlocked(
                             false
                         )
-                        findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).resetSlice()
+                        findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).resetPlayProgress()
                         return
                     }
                     // Playback always restarts from the left progress, not from where it was last
@@ -115,7 +115,7 @@ class CutterActivity : BaseVideoActivity() {
                     )
                     findViewById<VideoView>(R.id.video_view).start()
                     findViewById<VideoSliceSeekBar>(R.id.video_seek_bar)
-                        .setCurrentProgress(
+                        .updatePlayProgress(
                             findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).getLeftProgress()
                         )
                     findViewById<QMUIAlphaImageButton>(R.id.iv_start)
@@ -126,7 +126,7 @@ class CutterActivity : BaseVideoActivity() {
             })
 
         val tvSave = findViewById<QMUITopBarLayout>(R.id.top_bar)
-            .s("处理并保存", R.id.top_bar_right_text)
+            .addRightTextButton("处理并保存", R.id.top_bar_right_text)
         tvSave.textSize = 12f
         tvSave.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -157,7 +157,7 @@ class CutterActivity : BaseVideoActivity() {
         }
 
         override fun handleMessage(msg: Message) {
-            findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).setCurrentProgress(
+            findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).updatePlayProgress(
                 findViewById<VideoView>(R.id.video_view).currentPosition
             )
 
@@ -177,7 +177,7 @@ class CutterActivity : BaseVideoActivity() {
                 findViewById<QMUIAlphaImageButton>(R.id.iv_start)
                     .setImageResource(R.mipmap.ic_play)
                 findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).setSliceBlocked(false)
-                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).resetSlice()
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).resetPlayProgress()
             }
         }
     }
@@ -185,23 +185,23 @@ class CutterActivity : BaseVideoActivity() {
     override fun onStorageGranted() {
         showProcessing()
 
-        val app = App.getContext()
+        val app = App.getInstance()
         // The output keeps the source file's extension.
         val outputPath = (app
             .getMoviesPath() + "/video_cutter_"
-                + DateUtils.format("yyyyMMdd_HHmmss")
+                + DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")
                 + videoPath.substring(videoPath.lastIndexOf(".")))
 
-        val videoCutter = d.d_2(videoPath)
+        val videoCutter = VideoHandle.EpVideo(videoPath)
         // The second argument is the span in whole seconds, cutEnd - cutStart. With 2 and 7 it is
         // 5. Thumbs inside the same second give 0, which setProgressMinDiff(0) does not prevent.
-        videoCutter.a(cutStart, cutEnd - cutStart)
-        d.c.b(
+        videoCutter.clip(cutStart, cutEnd - cutStart)
+        VideoHandle.EpEditor.exec(
             videoCutter,
-            d.c.e_2(outputPath),
+            VideoHandle.EpEditor.OutputOption(outputPath),
             createSaveCallback(outputPath, true, object : BaseVideoActivity.ProcessCallback {
                 override fun success() {
-                    PreviewVideoActivity.d.a(mActivity, outputPath)
+                    PreviewVideoActivity.start(activity, outputPath)
                 }
 
                 override fun onFailure() {

@@ -1,9 +1,9 @@
 package com.video.shipin.beauty.activity.function;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-final class DismissClickListener implements c.b {
+final class DismissClickListener implements QMUIDialogAction.ActionListener {
 
     public final static DismissClickListener INSTANCE = new DismissClickListener();
 
@@ -11,7 +11,7 @@ final class DismissClickListener implements c.b {
      * One shared stateless instance. It only closes the dialog.
      */
     @Override
-    public final void a(b dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -8,17 +8,17 @@ import android.os.Message;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.quexin.pickmedialib.FileUtils;
 import com.quexin.pickmedialib.MediaUtils;
 import com.video.shipin.beauty.App;
 import com.video.shipin.beauty.R;
 
-import d.c;
-import d.e_2;
+import VideoHandle.EpEditor;
+import callback.DownloadCallback;
 
 import g.b.a.f_2;
-import g.b.a.k_2;
+import g.b.a.k as k_2;
 
 import kotlinx.android.synthetic.main.activity_fun_extraction_audio.*;
 import org.jetbrains.anko.startActivity;
@@ -40,16 +40,16 @@ class ExtractionAudioActivity : BaseVideoActivity() {
     }
 
     override fun initView() {
-        mTopBar.t("音频提取")
-        mTopBar.m().setOnClickListener { v() }
+        mTopBar.setTitle("音频提取")
+        mTopBar.addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
         if (loadVideoPathFromIntent()) {
             // The name is fixed once here, so a retry rewrites the same file and the player shows
             // the name that was written.
-            outPutName = "audio_" + FileUtils.generateName() + ".mp3"
-            outPutPath = "${App.getContext().musicPath}/$outPutName"
+            outPutName = "audio_" + FileUtils.newFileName() + ".mp3"
+            outPutPath = "${App.getInstance().musicPath}/$outPutName"
             val checker = k_2.o(this)
             checker.i(f_2.a.a)
-            checker.j(object : g.b.a.e_2 {
+            checker.j(object : g.b.a.e {
                 override fun a(permission: MutableList<String>, result: Boolean) {
                     if (result) {
                         startExtraction()
@@ -63,16 +63,16 @@ class ExtractionAudioActivity : BaseVideoActivity() {
                 }
             })
         }
-        addBottomFrameLayouts(fl_banner, fl_nav)
+        showAdIfDue(fl_banner, fl_nav)
     }
 
-    override fun refreshState() {
-        super.refreshState()
+    override fun onSystemPermissionTurnedBack() {
+        super.onSystemPermissionTurnedBack()
         val checkList = k_2.e(this, f_2.a.a)
         if (checkList) {
             // Extraction restarts whenever a refresh finds the permission granted, not only on the
             // first grant.
-            empty_view.M(true, "正在提取...", "", "", null)
+            empty_view.show(true, "正在提取...", "", "", null)
             startExtraction()
         }
     }
@@ -81,22 +81,22 @@ class ExtractionAudioActivity : BaseVideoActivity() {
 
     private fun startExtraction() {
         val command = "-i $videoPath -vn -acodec mp3 $outPutPath"
-        c.d(command, 0L, object : e_2 {
-            override fun a(progress: Float) {}
+        EpEditor.execCmd(command, 0L, object : DownloadCallback {
+            override fun onProgress(progress: Float) {}
 
-            override fun c() {
+            override fun onSuccess() {
                 // The result callbacks touch views, so they hop to the main thread first.
                 runOnUiThread {
-                    MediaUtils.updateMedia(this@ExtractionAudioActivity, outPutPath)
-                    empty_view.L("提取成功~", "")
+                    MediaUtils.scanFile(this@ExtractionAudioActivity, outPutPath)
+                    empty_view.show("提取成功~", "")
                     showPlayer()
                 }
             }
 
-            override fun b() {
+            override fun onFailure() {
                 runOnUiThread {
-                    empty_view.M(false, "提取失败了！", null, "重试") { _ ->
-                        empty_view.M(true, "正在提取...", null, null, null)
+                    empty_view.show(false, "提取失败了！", null, "重试") { _ ->
+                        empty_view.show(true, "正在提取...", null, null, null)
                         startExtraction()
                     }
                 }
@@ -181,18 +181,18 @@ class ExtractionAudioActivity : BaseVideoActivity() {
         mediaPlayer.seekTo(position)
     }
 
-    override fun v() {
-        if (empty_view.I()) {
-            b.a(this)
-                .z("正在提取中，请稍后！")
-                .c("确定", DismissClickListener.INSTANCE).t()
+    override fun doOnBackPressed() {
+        if (empty_view.isLoading()) {
+            QMUIDialog.MessageDialogBuilder(this)
+                .setMessage("正在提取中，请稍后！")
+                .addAction("确定", DismissClickListener.INSTANCE).show()
         } else {
-            super.v()
+            super.doOnBackPressed()
         }
     }
 
     private fun showPermissionDenied() {
-        empty_view.M(false, "未授予相关权限，无法提取", "", "去授权") {
+        empty_view.show(false, "未授予相关权限，无法提取", "", "去授权") {
             k_2.n(this, f_2.a.a)
         }
     }
@@ -220,7 +220,7 @@ class ExtractionAudioActivity : BaseVideoActivity() {
     }
 
     companion object {
-        fun start3(context: Context, path: String) {
+        fun start(context: Context, path: String) {
             context.startActivity<ExtractionAudioActivity>("videoPath" to path)
         }
     }

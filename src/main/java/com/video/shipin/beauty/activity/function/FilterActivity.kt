@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.marvhong.videoeffect.EffectConfig
 import com.marvhong.videoeffect.GlVideoView
 import com.marvhong.videoeffect.Resolution
@@ -71,7 +72,7 @@ class FilterActivity : BaseVideoActivity() {
                             if (!isPrepared) {
                                 isPrepared = true
                                 // Formatted once here, the total duration is reused by every tick.
-                                duration = MediaUtils.updateTime2(it.duration.toLong())
+                                duration = MediaUtils.formatDuration(it.duration)
                                 findViewById<TextView>(ViewIds.tv_time).text = "00:00/$duration"
                                 mediaPlayer.start()
                                 progressHandler.sendTick()
@@ -137,9 +138,9 @@ class FilterActivity : BaseVideoActivity() {
 
     private fun setupFilterList() {
         adapter = FilterAdapter(FilterModel.getVideoModel())
-        adapter.S(object : d_2 {
-            override fun c(
-                baseAdapter: com.chad.library.a.a.a<*, *>,
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                baseAdapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -180,7 +181,7 @@ class FilterActivity : BaseVideoActivity() {
         // createFileName keeps each save's output name distinct, so earlier exports are not
         // overwritten.
         videoEffect.outputPath =
-            App.getContext().getMoviesPath() + "/video_" + FileUtils.createFileName() + ".mp4"
+            App.getInstance().getMoviesPath() + "/video_" + FileUtils.newFileName() + ".mp4"
         filterTask = VideoComposer(videoEffect).apply {
             setListener(object : VideoComposer.Listener {
                 override fun onProgress(progress: Double) {
@@ -193,7 +194,7 @@ class FilterActivity : BaseVideoActivity() {
                     // thread the composer reports from.
                     runOnUiThread {
                         dismissProgress()
-                        MediaUtils.refreshGallery(context, videoEffect.outputPath)
+                        MediaUtils.scanFile(context, videoEffect.outputPath)
                         Toast.makeText(this@FilterActivity, "保存成功", Toast.LENGTH_SHORT)
                             .show()
                         finish()
@@ -208,7 +209,7 @@ class FilterActivity : BaseVideoActivity() {
                         // A failed export may leave a partial file, so it is removed before the
                         // error is shown.
                         FileUtils.deleteFile(videoEffect.outputPath)
-                        showErrorTip(findViewById(ViewIds.topBar), "保存失败！视频可能被处理过")
+                        showDelayedErrorTip(findViewById(ViewIds.topBar), "保存失败！视频可能被处理过")
                     }
 
                 }
@@ -265,7 +266,7 @@ class FilterActivity : BaseVideoActivity() {
                 // missed a late change.
                 playbackPosition = mediaPlayer.currentPosition
                 findViewById<TextView>(ViewIds.tv_time).text =
-                    "${MediaUtils.updateTime2(playbackPosition.toLong())}/$duration"
+                    "${MediaUtils.formatDuration(playbackPosition)}/$duration"
                 // Pausing needs no cancel here. The next tick sees the player stopped, shows the
                 // play icon and ends the loop.
                 postDelayed(tickTask, 50)
@@ -283,7 +284,7 @@ class FilterActivity : BaseVideoActivity() {
         /**
          * A null context starts nothing.
          */
-        fun start4(context: Context?, path: String) {
+        fun start(context: Context?, path: String) {
             context?.startActivity<FilterActivity>("videoPath" to path)
         }
     }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.quexin.pickmedialib.FileNameUtils
+import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.ImageUtils
 import com.video.shipin.beauty.App
 import com.video.shipin.beauty.R
 import com.video.shipin.beauty.adapter.GraffitiColorAdapter
-import Jni.PathConverter
-import video.VideoProcessor
+import Jni.VideoUitls
+import VideoHandle.EpEditor
 import kotlinx.android.synthetic.main.activity_fun_graffiti.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -34,7 +34,7 @@ class GraffitiActivity : BaseVideoActivity() {
     private var savedPosition = 0
 
     companion object {
-        fun start5(context: Context, path: String) {
+        fun start(context: Context, path: String) {
             context.startActivity<GraffitiActivity>("videoPath" to path)
         }
     }
@@ -154,15 +154,15 @@ class GraffitiActivity : BaseVideoActivity() {
                 paintBitmap.height, matrix, true
             )
             val graffitiPath =
-                ImageUtils.saveBitmap(this@GraffitiActivity, bitmap, App.getContext().cacheTempPath)
+                ImageUtils.saveBitmap(this@GraffitiActivity, bitmap, App.getInstance().cacheTempPath)
 
-            val outPath = App.getContext().moviesPath + "/video_" + FileNameUtils.newFileName() + ".mp4"
+            val outPath = App.getInstance().moviesPath + "/video_" + FileUtils.newFileName() + ".mp4"
             // 将涂鸦图片叠加到视频上
             val commandStr = "-i $videoPath -i $graffitiPath -filter_complex overlay $outPath"
 
             runOnUiThread {
-                VideoProcessor.process(commandStr,
-                    PathConverter.convert(videoPath),
+                EpEditor.execCmd(commandStr,
+                    VideoUitls.getDuration(videoPath),
                     createProcessCallback(outPath)
                 )
             }

@@ -100,8 +100,8 @@ class InvertedActivity : BaseVideoActivity() {
 
     override fun onStorageGranted() {
         showProcessing()
-        val moviesPath = App.getContext().getMoviesPath()
-        val strTime = DateUtils.formatNow("yyyyMMdd_HHmmss")
+        val moviesPath = App.getInstance().getMoviesPath()
+        val strTime = DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")
         // videoPath must contain a dot; the output keeps the source extension.
         val suffix = videoPath.substring(videoPath.lastIndexOf("."))
         // Output name is "vid_" plus the yyyyMMdd_HHmmss timestamp plus that extension, under the
@@ -121,11 +121,11 @@ class InvertedActivity : BaseVideoActivity() {
             // only the audio.
             commend = "-i ${videoPath} -map 0 -c:v copy -af areverse $corpFile"
         }
-        EpEditor.execCmd(commend, VideoUitls.getDuration(videoPath), createSaveCallback(corpFile, true, object : BaseVideoActivity.SaveCallback {
-            override fun failure() {}
+        EpEditor.execCmd(commend, VideoUitls.getDuration(videoPath), createSaveCallback(corpFile, true, object : BaseVideoActivity.ProcessCallback {
+            override fun onFailure() {}
 
             override fun success() {
-                PreviewVideoActivity.show(mActivity, corpFile)
+                PreviewVideoActivity.start(activity, corpFile)
             }
         }))
     }
@@ -174,7 +174,7 @@ class InvertedActivity : BaseVideoActivity() {
     }
 
     companion object {
-        fun start6(context: Context, path: String) {
+        fun start(context: Context, path: String) {
             context.startActivity<InvertedActivity>("videoPath" to path)
         }
     }

@@ -20,8 +20,8 @@ import com.video.shipin.beauty.App
 import com.video.shipin.beauty.R
 import com.video.shipin.beauty.util.DateUtils
 import com.video.shipin.beauty.time.TimeFormatter
-import d.c
-import d.d
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_function_rotate.*
 import org.jetbrains.anko.startActivity
 
@@ -38,8 +38,8 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
     override fun initView() {
-        topBar.t("视频旋转")
-        topBar.m().setOnClickListener { finish() }
+        topBar.setTitle("视频旋转")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         if (!loadVideoPathFromIntent()) {
             Toast.makeText(this, "视频地址有误！", Toast.LENGTH_SHORT).show()
             // Returning here skips initViews, so no listeners or player are set up.
@@ -119,7 +119,7 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
 
         })
 
-        val save = topBar.s("处理并保存", R.id.top_bar_right_text)
+        val save = topBar.addRightTextButton("处理并保存", R.id.top_bar_right_text)
         save.textSize = 12F
         save.setOnClickListener (object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -127,7 +127,7 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
                 // either way.
                 if (mediaPlayer != null) if (mediaPlayer!!.isPlaying) mediaPlayer!!.pause()
                 mbHandle.setImageResource(R.mipmap.ic_play)
-                uploadVideo()
+                requestStoragePermission()
             }
         })
     }
@@ -143,16 +143,16 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         showProcessing()
         // The suffix is everything from the first dot in videoPath, so "x.mp4" keeps ".mp4". The
         // timestamp is to the second.
-        val outPath = "${App.getContext().moviesPath}/vid_${DateUtils.getCurrentTime("yyyyMMdd_HHmmss")}${videoPath.substring(videoPath.indexOf(".", 0, false))}"
-        val cutter = d(videoPath)
-        cutter.j(angle,false)
-        c.b(
+        val outPath = "${App.getInstance().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}${videoPath.substring(videoPath.indexOf(".", 0, false))}"
+        val cutter = EpVideo(videoPath)
+        cutter.rotation(angle,false)
+        EpEditor.exec(
             cutter,
-            c.e(outPath),
-            createSaveCallback(outPath, true, object : BaseVideoActivity.ProcessCallback() {
-                override fun fail() {}
+            EpEditor.OutputOption(outPath),
+            createSaveCallback(outPath, true, object : BaseVideoActivity.ProcessCallback {
+                override fun onFailure() {}
 
-                override fun success() = PreviewVideoActivity.start(mActivity, outPath)
+                override fun success() = PreviewVideoActivity.start(activity, outPath)
             })
         )
     }

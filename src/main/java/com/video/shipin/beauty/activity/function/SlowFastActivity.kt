@@ -19,18 +19,18 @@ import com.video.shipin.beauty.R
 import com.video.shipin.beauty.ViewIds
 import com.video.shipin.beauty.util.DateUtils
 import com.video.shipin.beauty.time.TimeFormatter
-import media.VideoProcessor
+import VideoHandle.EpEditor
 import org.jetbrains.anko.startActivity
 
 class SlowFastActivity : BaseVideoActivity() {
     private lateinit var handler: ProgressHandler
 
-    override val layoutId: Int
-        get() = R.layout.activity_function_slow_fast
+    override fun getLayoutId(): Int =
+        R.layout.activity_function_slow_fast
 
     override fun initView() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("快放慢放")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).m().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("快放慢放")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // Return early so the views are never set up without a usable video path.
@@ -127,7 +127,7 @@ class SlowFastActivity : BaseVideoActivity() {
 
         //保存按钮
         val btnSave =
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).s("处理并保存", R.id.top_bar_right_text)
+            findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("处理并保存", R.id.top_bar_right_text)
         btnSave.textSize = 12f
         // Playback is paused before saving so the preview is not running while the file is
         // processed.
@@ -155,10 +155,10 @@ class SlowFastActivity : BaseVideoActivity() {
             return
         }
         showProcessing()
-        val app = App.getContext()
+        val app = App.getInstance()
         // The file gets a timestamp name, and its suffix is everything from the first '.' in the
         // source path onward.
-        val savePath = app.getMoviesPath() + "/vid_" + DateUtils.formatNow("yyyyMMdd_HHmmss") + (videoPath.substring( videoPath.indexOf(""".""")))
+        val savePath = app.getMoviesPath() + "/vid_" + DateUtils.formatCurrentTime("yyyyMMdd_HHmmss") + (videoPath.substring( videoPath.indexOf(""".""")))
         val setpts: Float;
         // Each thumb position maps to a factor handed to VideoProcessor. Positions below 50 get
         // factors under 1, positions above get factors over 1, and any unlisted position, such as
@@ -172,7 +172,7 @@ class SlowFastActivity : BaseVideoActivity() {
             else -> setpts = 4f
         }
         println("doSave: setpts=$setpts")
-        VideoProcessor.process(videoPath, savePath, setpts, VideoProcessor.ProcessType.ALL
+        EpEditor.changePTS(videoPath, savePath, setpts, EpEditor.PTS.ALL
         , createSaveCallback(savePath, true, object : BaseVideoActivity.ProcessCallback {
                 override fun success() {
                     PreviewVideoActivity.start(activity, savePath)
@@ -247,7 +247,7 @@ class SlowFastActivity : BaseVideoActivity() {
     }
 
     companion object {
-        fun start9(context: Context, path: String) {
+        fun start(context: Context, path: String) {
             context.startActivity<SlowFastActivity>("videoPath" to path)
         }
     }

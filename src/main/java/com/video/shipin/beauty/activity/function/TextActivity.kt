@@ -16,8 +16,8 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.marvhong.videoeffect.view.TouchView
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.ImageUtils
@@ -25,10 +25,10 @@ import com.video.shipin.beauty.App
 import com.video.shipin.beauty.R
 import com.video.shipin.beauty.adapter.ColorAdapter
 
-import g.d.a.o.e_2
-import g.d.a.o.f_2
-import g.d.a.o.h_2
-import g.d.a.o.n_2
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import kotlinx.android.synthetic.main.activity_fun_text.*
 import org.jetbrains.anko.startActivity
@@ -83,14 +83,14 @@ class TextActivity : BaseVideoActivity() {
             matrix.postScale(1f * videoWidth / bitmap.width, 1f * videoHeight / bitmap.height)
             val scaleBitmap =
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            val imgPath = ImageUtils.saveBitmap(this, scaleBitmap, App.getContext().cacheTempPath)
-            val outputPath = App.getContext().moviesPath + "/video_" + FileUtils.createFileName() + ".mp4"
+            val imgPath = ImageUtils.saveBitmap(this, scaleBitmap, App.getInstance().cacheTempPath)
+            val outputPath = App.getInstance().moviesPath + "/video_" + FileUtils.newFileName() + ".mp4"
             // The saved image is stacked over every video frame, and the result is written to a
             // new file under the movies path.
             val cmd = "-i $videoPath -i $imgPath -filter_complex overlay $outputPath"
 
             runOnUiThread {
-                d.c.d(cmd, Jni.b.a(videoPath), makeProcessCallback(outputPath))
+                VideoHandle.EpEditor.execCmd(cmd, Jni.VideoUitls.getDuration(videoPath), createProcessCallback(outputPath))
             }
         }
     }
@@ -112,14 +112,14 @@ class TextActivity : BaseVideoActivity() {
         }
     }
 
-    override fun handleBack() {
+    override fun doOnBackPressed() {
         // While the edit panel is open, back closes the panel and the keyboard instead of leaving
         // the screen.
         if (cl_edit_text.visibility != View.VISIBLE) {
-            super.handleBack()
+            super.doOnBackPressed()
         } else {
             hideEditPanel(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
         }
     }
 
@@ -157,19 +157,19 @@ class TextActivity : BaseVideoActivity() {
     }
 
     private fun setupEditor() {
-        screenWidth = f_2.h(this)
-        screenHeight = f_2.g(this)
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this)
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this)
         ivEdit.setOnClickListener {
             showEditPanel(cl_edit_text)
-            h_2.b(et_content, 300)
+            QMUIKeyboardHelper.showKeyboard(et_content, 300)
         }
         tvEditCancel.setOnClickListener {
             hideEditPanel(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
         }
         tvEditConfirm.setOnClickListener {
             hideEditPanel(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
             // Text that is empty or only whitespace adds no sticker.
             if (et_content.text.toString().trim().isNotEmpty()) addTextSticker()
         }
@@ -189,8 +189,8 @@ class TextActivity : BaseVideoActivity() {
         tv_tag.typeface = Typeface.DEFAULT
 
         val colorAdapter = ColorAdapter()
-        colorAdapter.S(object : d_2 {
-            override fun c(adapter: a<*, *>, view: View, position: Int) {
+        colorAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (colorAdapter.selectPosition(position)) {
                     tv_tag.setTextColor(colorAdapter.getItem(position) as Int)
                     et_content.setTextColor(colorAdapter.getItem(position) as Int)
@@ -203,11 +203,11 @@ class TextActivity : BaseVideoActivity() {
     }
 
     private fun showEditPanel(conEdit: View) {
-        n_2.i(conEdit, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(conEdit, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun hideEditPanel(conEdit: View) {
-        n_2.j(conEdit, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(conEdit, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun addTextSticker() {
@@ -222,7 +222,7 @@ class TextActivity : BaseVideoActivity() {
         tv_tag.draw(canvas)
         touchView.background = BitmapDrawable(resources, bitmap)
         touchView.d(0, screenWidth)
-        touchView.e(0, screenHeight - f_2.a(this, 82))
+        touchView.e(0, screenHeight - QMUIDisplayHelper.dp2px(this, 82))
         touchView.setOnLimitsListener(object : TouchView.a {
             override fun a(x: Float, y: Float) {
                 tv_hint_delete.setTextColor(Color.WHITE)

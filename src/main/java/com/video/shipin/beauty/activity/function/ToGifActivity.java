@@ -22,10 +22,10 @@ import com.video.shipin.beauty.util.DateUtils;
 import com.video.shipin.beauty.time.TimeFormatter;
 import com.video.shipin.beauty.video.view.VideoSliceSeekBar;
 
-import j.Pair;
-import j.TuplesKt;
-import j.x.d.DefaultConstructorMarker;
-import j.x.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.b.AnkoInternals;
 
@@ -52,7 +52,7 @@ public final class ToGifActivity extends BaseVideoActivity {
                @Override
                public final void onRangeChanged(int left, int right) {
                   VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-                  Intrinsics.d(seekBar, "video_seek_bar");
+                  Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
                   // The preview only seeks to the left edge when the selected thumb is 1. The time
                   // labels and the slice seconds update for either thumb.
                   if(seekBar.getSelectedThumb() == 1) {
@@ -60,30 +60,30 @@ public final class ToGifActivity extends BaseVideoActivity {
                   }
 
                   TextView timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time1);
-                  Intrinsics.d(timeView, "tv_time1");
+                  Intrinsics.checkNotNullExpressionValue(timeView, "tv_time1");
                   timeView.setText((CharSequence)TimeFormatter.formatMillis(left));
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time2);
-                  Intrinsics.d(timeView, "tv_time2");
+                  Intrinsics.checkNotNullExpressionValue(timeView, "tv_time2");
                   timeView.setText((CharSequence)TimeFormatter.formatMillis(right));
                   // Milliseconds are cut down to whole seconds, so 4800 ms becomes 4. These two
                   // values are exactly what onStorageGranted passes to the GIF command.
                   ToGifActivity.this.sliceStartSec = left / 1000;
                   ToGifActivity.this.sliceEndSec = right / 1000;
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_video_cutter_time);
-                  Intrinsics.d(timeView, "tv_video_cutter_time");
+                  Intrinsics.checkNotNullExpressionValue(timeView, "tv_video_cutter_time");
                   timeView.setText((CharSequence)TimeFormatter.formatWithPrefix("裁剪时长：", ToGifActivity.this.sliceEndSec, ToGifActivity.this.sliceStartSec));
                }
             });
             VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             // Seek bar values share milliseconds with getDuration and seekTo. The range starts as
             // the whole clip, and a minimum gap of 0 lets the two thumbs meet.
             seekBar.setMaxValue(it.getDuration());
             seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.d(seekBar, "video_seek_bar");
+            Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
             seekBar.setLeftProgress(0);
             seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.d(seekBar, "video_seek_bar");
+            Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
             seekBar.setRightProgress(it.getDuration());
             ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setProgressMinDiff(0);
          }
@@ -98,32 +98,32 @@ public final class ToGifActivity extends BaseVideoActivity {
          @Override
          public final void onClick(View view) {
             VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            Intrinsics.d(videoView, "video_view");
+            Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
             // Pausing by hand unblocks and resets the slice, the same way the handler does when
             // playback reaches the right edge.
             if(videoView.isPlaying()) {
                ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
                ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSliceBlocked(false);
-               ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetSlice();
+               ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetPlayProgress();
             } else {
                VideoView player = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
                VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-               Intrinsics.d(seekBar, "video_seek_bar");
+               Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
                // Playback always restarts from the slice's left edge, not from where it was
                // paused.
                player.seekTo(seekBar.getLeftProgress());
                ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).start();
                seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
                VideoSliceSeekBar rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-               Intrinsics.d(rangeBar, "video_seek_bar");
-               seekBar.updateProgress(rangeBar.getLeftProgress());
+               Intrinsics.checkNotNullExpressionValue(rangeBar, "video_seek_bar");
+               seekBar.updatePlayProgress(rangeBar.getLeftProgress());
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_pause);
                // updateHandler is assigned at the top of initVideoPlayer, before this listener is
                // attached, so it is always set when this click runs.
                ToGifActivity.UpdateHandler handler = ToGifActivity.this.updateHandler;
                if(handler == null) {
-                  Intrinsics.t("mHandler");
+                  Intrinsics.throwUninitializedPropertyAccessException("mHandler");
                }
 
                handler.sendUpdate();
@@ -131,14 +131,14 @@ public final class ToGifActivity extends BaseVideoActivity {
 
          }
       });
-      Button save = ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).s("处理并保存", R.id.top_bar_right_text);
-      Intrinsics.d(save, "save");
+      Button save = ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).addRightTextButton("处理并保存", R.id.top_bar_right_text);
+      Intrinsics.checkNotNullExpressionValue(save, "save");
       save.setTextSize(12.0F);
       save.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            Intrinsics.d(videoView, "video_view");
+            Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
             // Pauses the preview before the permission request, so it is not playing while the
             // slice is exported.
             if(videoView.isPlaying()) {
@@ -158,8 +158,8 @@ public final class ToGifActivity extends BaseVideoActivity {
 
    @Override
    protected void initView() {
-      ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).t("视频转GIF");
-      ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).m().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).setTitle("视频转GIF");
+      ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToGifActivity.this.finish();
@@ -179,14 +179,14 @@ public final class ToGifActivity extends BaseVideoActivity {
    @Override
    protected void onStorageGranted() {
       this.showProcessing();
-      App app = App.getContext();
-      Intrinsics.d(app, "App.getContext()");
+      App app = App.getInstance();
+      Intrinsics.checkNotNullExpressionValue(app, "App.getInstance()");
       StringBuilder pathBuilder = new StringBuilder();
       pathBuilder.append(app.getPicturesPath());
       pathBuilder.append("/img_");
       // The timestamp only goes down to the second, so two exports in the same second get the same
       // file name.
-      pathBuilder.append(DateUtils.format("yyyyMMdd_HHmmss"));
+      pathBuilder.append(DateUtils.formatCurrentTime("yyyyMMdd_HHmmss"));
       pathBuilder.append(".gif");
       String outPath = pathBuilder.toString();
       // Start and length are whole seconds cut down from the seek bar's milliseconds, so a
@@ -195,17 +195,17 @@ public final class ToGifActivity extends BaseVideoActivity {
       // the rate is 10 frames per second.
       String cmd = "-ss " + this.sliceStartSec + " -i " + this.videoPath + " -t " + (this.sliceEndSec - this.sliceStartSec) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + outPath;
       long duration = 0L;
-      d.c.d(cmd, duration, this.createSaveCallback(outPath, true));
+      VideoHandle.EpEditor.execCmd(cmd, duration, this.createSaveCallback(outPath, true));
    }
 
    @Override
    protected void onPause() {
       VideoView videoView = (VideoView)this.findViewCached(ViewIds.video_view);
-      Intrinsics.d(videoView, "video_view");
+      Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
       // The position is read before pausing so onResume can return to it.
       this.playbackPosition = videoView.getCurrentPosition();
       videoView = (VideoView)this.findViewCached(ViewIds.video_view);
-      Intrinsics.d(videoView, "video_view");
+      Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
       if(videoView.isPlaying()) {
          ((VideoView)this.findViewCached(ViewIds.video_view)).pause();
          ((QMUIAlphaImageButton)this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
@@ -261,21 +261,21 @@ public final class ToGifActivity extends BaseVideoActivity {
 
       @Override
       public void handleMessage(Message msg) {
-         Intrinsics.e(msg, "msg");
+         Intrinsics.checkNotNullParameter(msg, "msg");
          VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
          VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         Intrinsics.d(videoView, "video_view");
-         seekBar.updateProgress(videoView.getCurrentPosition());
+         Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
+         seekBar.updatePlayProgress(videoView.getCurrentPosition());
          videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         Intrinsics.d(videoView, "video_view");
+         Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
          int currentPosition;
          VideoSliceSeekBar rangeBar;
          if(videoView.isPlaying()) {
             videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            Intrinsics.d(videoView, "video_view");
+            Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
             currentPosition = videoView.getCurrentPosition();
             rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.d(rangeBar, "video_seek_bar");
+            Intrinsics.checkNotNullExpressionValue(rangeBar, "video_seek_bar");
             // Polls every 50 ms while playback is still before the slice's right edge. Once it
             // reaches that edge, or playback has already stopped, it falls through to pause,
             // restore the play icon and reset the slice.
@@ -286,21 +286,21 @@ public final class ToGifActivity extends BaseVideoActivity {
          }
 
          videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         Intrinsics.d(videoView, "video_view");
+         Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
          if(videoView.isPlaying()) {
             ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
          }
 
          ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
          ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSliceBlocked(false);
-         ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetSlice();
+         ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetPlayProgress();
       }
    }
 
    public static final class Launcher {
       public final void start(Context context, String videoPath) {
-         Intrinsics.e(context, "context");
-         Intrinsics.e(videoPath, "path");
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(videoPath, "path");
          // The path is carried under the "videoPath" extra key.
          Pair[] extras = new Pair[]{TuplesKt.to("videoPath", videoPath)};
          AnkoInternals.c(context, ToGifActivity.class, extras);

@@ -22,7 +22,7 @@ import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ads.BaseActivity;
 import com.video.shipin.beauty.util.FfmpegTask;
 
-import d.e;
+import callback.DownloadCallback;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -30,11 +30,11 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import java.util.List;
 
 public class VideoDubActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.vv_show)
     VideoView vv_show;
-    @BindView
+    @BindView(R.id.start)
     QMUIAlphaImageButton start;
     private MediaPlayer player = null;
     private MediaModel videoModel;
@@ -50,9 +50,9 @@ public class VideoDubActivity extends BaseActivity {
      */
     private int convertStatus = 0;
     private String convertedVideoPath;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
 
     @Override
@@ -62,14 +62,14 @@ public class VideoDubActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topbar.t("视频配音");
-        topbar.m().setOnClickListener(this::onBackClick);
-        topbar.s("保存", R.id.top_bar_right_image).setOnClickListener(this::onSaveClick);
+        topbar.setTitle("视频配音");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
+        topbar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(this::onSaveClick);
         audioRecorder = n.a.a.a.k();
         audioFormat = new n.a.a.a.i(1, 22050, 16, 2);
         // Each screen gets a fresh WAV name in the music folder. This path is merged with the
         // silent video and deleted after a successful merge.
-        audioPath = App.getContext().getMusicPath() + "/record_" + FileUtils.newFileName() + ".wav";
+        audioPath = App.getInstance().getMusicPath() + "/record_" + FileUtils.newFileName() + ".wav";
         audioRecorder.s(audioPath);
         audioRecorder.r(audioFormat);
         audioRecorder.q(Integer.MAX_VALUE);
@@ -137,16 +137,16 @@ public class VideoDubActivity extends BaseActivity {
         videoView.setVideoPath(str);
     }
 
-    private e createConvertCallback(String outPath) {
-        return new e() {
+    private DownloadCallback createConvertCallback(String outPath) {
+        return new DownloadCallback() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
             // failure
             @Override
-            public void b() {
+            public void onFailure() {
                 dismissTip();
                 System.out.println("onFailure: ");
                 // Moved to the UI thread because these handlers show Toasts and touch media
@@ -156,7 +156,7 @@ public class VideoDubActivity extends BaseActivity {
 
             // success
             @Override
-            public void c() {
+            public void onSuccess() {
                 System.out.println("onSuccess: ");
                 runOnUiThread(() -> handleSuccess(outPath));
             }
@@ -183,11 +183,11 @@ public class VideoDubActivity extends BaseActivity {
 
     private void extractVideo() {//提取视频,无声音频
         audioRecorder.w();
-        convertedVideoPath = App.getContext().getMoviesPath() + "/video_" + FileUtils.newFileName() + videoModel.getPath().substring(videoModel.getPath().lastIndexOf("."));
+        convertedVideoPath = App.getInstance().getMoviesPath() + "/video_" + FileUtils.newFileName() + videoModel.getPath().substring(videoModel.getPath().lastIndexOf("."));
         // -an drops the audio track and -codec copy copies the video without re-encoding. The
         // result is a silent copy to combine with the recording; -y overwrites any existing file.
         String cmd = "-i " + videoModel.getPath() + " -y -an -codec copy -q:v 1 " + convertedVideoPath;
-        d.c.d(cmd, Jni.b.a(videoModel.getPath()), createConvertCallback(convertedVideoPath));
+        VideoHandle.EpEditor.execCmd(cmd, Jni.VideoUitls.getDuration(videoModel.getPath()), createConvertCallback(convertedVideoPath));
     }
 
     public static void start(Context context, MediaModel model) {
@@ -245,7 +245,7 @@ public class VideoDubActivity extends BaseActivity {
 
     private void mergeAudioVideo() {
 
-        String filePath = App.getContext().getMoviesPath() + "/" + FileUtils.newFileName() + ".mp4";
+        String filePath = App.getInstance().getMoviesPath() + "/" + FileUtils.newFileName() + ".mp4";
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
         // There are no -map options, so ffmpeg's default stream choice applies. It takes video
         // from the silent copy and audio from the recording, since the copy has no audio after
@@ -279,7 +279,7 @@ public class VideoDubActivity extends BaseActivity {
             public void onFailure(String message, String message2) {
                 Log.d("myRxFFmpegSubscriber", "onFail" + message);
                 dismissTip();
-                MediaUtils.removeMedia(activity, filePath);
+                MediaUtils.removeMediaRecord(activity, filePath);
                 FileUtils.deleteFile(filePath);
                 Toast.makeText(activity, "合成失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
                 finish();
@@ -290,7 +290,7 @@ public class VideoDubActivity extends BaseActivity {
 
             }
         });
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build()).f(ffmpegTask);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build()).subscribe(ffmpegTask);
     }
 
     private n.a.a.b createRecordCallback() {

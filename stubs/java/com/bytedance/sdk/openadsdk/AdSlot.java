@@ -1,0 +1,18 @@
+/* Stand-in for the ad SDK (not served): it initialises, and every ad load answers "no ad". */
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    public static class Builder {
+        public Builder setCodeId(String codeId) { return this; }
+
+        public Builder setSupportDeepLink(boolean value) { return this; }
+
+        public Builder setAdCount(int count) { return this; }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) { return this; }
+
+        public Builder setImageAcceptedSize(int width, int height) { return this; }
+
+        public AdSlot build() { return new AdSlot(); }
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the ad SDK (not served): it initialises, and every ad load answers "no ad". */
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface DislikeInfo {
+    List<FilterWord> getFilterWords();
+
+    PersonalizationPrompt getPersonalizationPrompt();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the ad SDK (not served): it initialises, and every ad load answers "no ad". */
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface FilterWord {
+    String getName();
+
+    boolean hasSecondOptions();
+
+    List<FilterWord> getOptions();
+}
