@@ -33,11 +33,7 @@ public class LauncherConfigTest {
 
     @Before
     public void reset() throws IOException {
-        AdConfig.setAppId("YOUR_APP_ID");
-        AdConfig.setRewardCodeId("YOUR_REWARD_CODE_ID");
-        AdConfig.adsDisabled = false;
-        AdConfig.adMode = 0;
-        BaseActivity.adIntervalMs = 60 * 60 * 1000;
+        new StartJobTest().resetConfig();
         data = Files.createTempDirectory("config");
         Files.createDirectories(data.resolve("queryConfigByKey"));
     }

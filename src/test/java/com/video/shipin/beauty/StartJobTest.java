@@ -18,6 +18,7 @@ import com.video.shipin.beauty.activity.StartActivity;
 import com.video.shipin.beauty.ads.AdConfig;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,16 @@ public class StartJobTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The ad settings as the app ships them; they are static, so each test starts from these. */
+    @Before
+    public void resetConfig() {
+        AdConfig.setAppId("YOUR_APP_ID");
+        AdConfig.setRewardCodeId("YOUR_REWARD_CODE_ID");
+        AdConfig.adsDisabled = false;
+        AdConfig.adMode = 0;
+        com.video.shipin.beauty.ads.BaseActivity.adIntervalMs = 60 * 60 * 1000;
     }
 
     /** Runs the main looper until the activity starts another one, or fails after 10 s. */
