@@ -2,12 +2,13 @@
 package g.b.a;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
@@ -36,11 +37,21 @@ public class k {
     public static boolean d(Context context, String... permissions) {
         for (String permission : permissions) {
             boolean granted = "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)
-                    ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()
+                    ? isExternalStorageManager(context)
                     : ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted) return false;
         }
         return true;
+    }
+
+    /** All-files access, which the user switches on in the system settings (Android 11 on). */
+    private static boolean isExternalStorageManager(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        }
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        return appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     public static boolean e(Context context, String[]... groups) {
