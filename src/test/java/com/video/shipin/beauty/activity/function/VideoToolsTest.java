@@ -1,0 +1,191 @@
+package com.video.shipin.beauty.activity.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.edmodo.cropper.CropImageView;
+import com.jaygoo.widget.RangeSeekBar;
+
+import com.video.shipin.beauty.App;
+import com.video.shipin.beauty.Clips;
+import com.video.shipin.beauty.R;
+import com.video.shipin.beauty.ads.AdConfig;
+import com.video.shipin.beauty.video.view.VideoSliceSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The ffmpeg tools: each saves a real file whose length, size, rotation or streams match the ask. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+    @Before
+    public void noAds() {
+        AdConfig.adsDisabled = true;
+        Clips.playersOpenAnything(3000);
+    }
+
+    private static File movies() {
+        return new File(App.getInstance().getMoviesPath());
+    }
+
+    private static void save(android.app.Activity screen) throws Exception {
+        Clips.grantStorage();
+        screen.findViewById(R.id.top_bar_right_text).performClick();
+        Clips.waitUntilClosed(screen);
+    }
+
+    @Test
+    public void reverseOnlyThePicture() throws Exception {
+        File clip = Clips.make("in.mp4", 2, 160, 120, true);
+        InvertedActivity screen = Clips.open(InvertedActivity.class, clip);
+        ((CheckBox) screen.findViewById(R.id.cb_inverted_audio)).setChecked(false);
+        save(screen);
+        File out = Clips.saved(movies());
+        assertEquals(2.0, Clips.duration(out), 0.1);
+        assertEquals("video\naudio", Clips.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    public void speedFollowsTheRangeBarsStep() throws Exception {
+        File clip = Clips.make("in.mp4", 3, 160, 120, true);
+        SlowFastActivity screen = Clips.open(SlowFastActivity.class, clip);
+        ((RangeSeekBar) screen.findViewById(R.id.range_seek_bar)).setProgress(83f);
+        save(screen);
+        assertEquals(1.0, Clips.duration(Clips.saved(movies())), 0.15);
+    }
+
+    @Test
+    public void rotateByTheTurnsTapped() throws Exception {
+        File clip = Clips.make("in.mp4", 1, 160, 120, false);
+        RotateActivity screen = Clips.open(RotateActivity.class, clip);
+        TextureView texture = screen.findViewById(R.id.texture_view);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        screen.findViewById(R.id.mbRotate).performClick();
+        save(screen);
+        assertEquals("120\n160", Clips.probe(Clips.saved(movies()), "stream=width,height"));
+    }
+
+    @Test
+    public void cutTheChosenRange() throws Exception {
+        File clip = Clips.make("in.mp4", 3, 160, 120, false);
+        CutterActivity screen = Clips.open(CutterActivity.class, clip);
+        Clips.prepare(screen.findViewById(R.id.video_view), 3000);
+        ((VideoSliceSeekBar) screen.findViewById(R.id.video_seek_bar)).setLeftProgress(1000);
+        save(screen);
+        assertEquals(2.0, Clips.duration(Clips.saved(movies())), 0.1);
+    }
+
+    @Test
+    public void cropToTheChosenRatio() throws Exception {
+        File clip = Clips.make("in.mp4", 2, 320, 160, false);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "160");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        CcActivity screen = Clips.open(CcActivity.class, clip);
+        Clips.prepare(screen.findViewById(R.id.video_view), 2000);
+        androidx.recyclerview.widget.RecyclerView ratios = screen.findViewById(R.id.recycler_croper);
+        ratios.measure(0, 0);
+        ratios.layout(0, 0, 1000, 100);
+        ratios.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View crop = screen.findViewById(R.id.crop_view);
+        crop.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        crop.layout(0, 0, 600, 300);
+        save(screen);
+        String[] size = Clips.probe(Clips.saved(movies()), "stream=width,height").split("\n");
+        assertEquals(Integer.parseInt(size[0]), Integer.parseInt(size[1]), 2);
+    }
+
+    @Test
+    public void extractTheSoundAsMp3AndPlayIt() throws Exception {
+        File clip = Clips.make("in.mp4", 2, 160, 120, true);
+        Clips.grantStorage();
+        // Created only: the shadow player can't seek before it has a file, as onResume would ask.
+        ExtractionAudioActivity screen = org.robolectric.Robolectric.buildActivity(ExtractionAudioActivity.class,
+                new android.content.Intent().putExtra("videoPath", clip.getPath())).create().get();
+        long end = System.currentTimeMillis() + 60_000;
+        while (screen.findViewById(R.id.ll_audio).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        File mp3 = Clips.saved(new File(App.getInstance().getMusicPath()));
+        assertEquals("mp3", Clips.probe(mp3, "stream=codec_name"));
+        assertEquals(mp3.getName(), ((TextView) screen.findViewById(R.id.tv_audio_name)).getText().toString());
+    }
+
+    @Test
+    public void gifOfTheChosenRange() throws Exception {
+        File clip = Clips.make("in.mp4", 3, 160, 120, false);
+        ToGifActivity screen = Clips.open(ToGifActivity.class, clip);
+        Clips.prepare(screen.findViewById(R.id.video_view), 3000);
+        VideoSliceSeekBar bar = screen.findViewById(R.id.video_seek_bar);
+        bar.setLeftProgress(1000);
+        bar.setRightProgress(2900);
+        assertEquals("裁剪时长：00:00:01", ((TextView) screen.findViewById(R.id.tv_video_cutter_time)).getText().toString());
+        Clips.grantStorage();
+        screen.findViewById(R.id.top_bar_right_text).performClick();
+        Clips.waitUntilClosed(screen);
+        File gif = Clips.saved(new File(App.getInstance().getPicturesPath()));
+        assertEquals("gif", Clips.probe(gif, "format=format_name"));
+        assertEquals("320", Clips.probe(gif, "stream=width"));
+        assertEquals(1.0, Clips.duration(gif), 0.15);
+    }
+
+    @Test
+    public void rangeInsideOneSecondIsAZeroLengthCut() throws Exception {
+        CutterActivity screen = Clips.open(CutterActivity.class, Clips.make("in.mp4", 3, 160, 120, false));
+        Clips.prepare(screen.findViewById(R.id.video_view), 3000);
+        VideoSliceSeekBar bar = screen.findViewById(R.id.video_seek_bar);
+        bar.setRightProgress(1800);
+        bar.setLeftProgress(1200);
+        assertEquals("裁剪时长：00:00:00", ((TextView) screen.findViewById(R.id.tv_video_cutter_time)).getText().toString());
+    }
+
+    @Test
+    public void nothingToSaveSavesNothing() throws Exception {
+        File clip = Clips.make("in.mp4", 1, 160, 120, false);
+        Clips.grantStorage();
+        RotateActivity rotate = Clips.open(RotateActivity.class, clip);
+        rotate.findViewById(R.id.top_bar_right_text).performClick();
+        assertEquals("未操作，无需保存！", ShadowToast.getTextOfLatestToast());
+
+        SlowFastActivity speed = Clips.open(SlowFastActivity.class, clip);
+        speed.findViewById(R.id.top_bar_right_text).performClick();
+        assertEquals("未修改，无需保存！", ShadowToast.getTextOfLatestToast());
+
+        InvertedActivity reverse = Clips.open(InvertedActivity.class, clip);
+        ((CheckBox) reverse.findViewById(R.id.cb_inverted_audio)).setChecked(false);
+        ((CheckBox) reverse.findViewById(R.id.cb_inverted_video)).setChecked(false);
+        reverse.findViewById(R.id.top_bar_right_text).performClick();
+        assertEquals("至少有一个视频或音频倒放！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, movies().listFiles().length);
+    }
+
+    @Test
+    public void failedCommandLeavesNoOutputAndSaysSo() throws Exception {
+        File notVideo = new File(java.nio.file.Files.createTempDirectory("bad").toFile(), "bad.mp4");
+        java.nio.file.Files.write(notVideo.toPath(), "not a video".getBytes());
+        InvertedActivity screen = Clips.open(InvertedActivity.class, notVideo);
+        Clips.grantStorage();
+        screen.findViewById(R.id.top_bar_right_text).performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (!"可能格式不支持或已处理过，请更换视频".equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue("no error shown", System.currentTimeMillis() < end);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, movies().listFiles().length);
+        assertTrue(!screen.isFinishing());
+    }
+}
