@@ -38,6 +38,24 @@ public final class Clips {
         return file;
     }
 
+    /** A clip whose left half is red and right half blue. */
+    public static File halves(String name) throws Exception {
+        File file = new File(Files.createTempDirectory("clip").toFile(), name);
+        assertTrue(new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:size=160x120:duration=1",
+                "-f", "lavfi", "-i", "color=blue:size=80x120:duration=1", "-filter_complex", "[0][1]overlay=80:0",
+                "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start().waitFor() == 0);
+        return file;
+    }
+
+    /** The red, green and blue of the first frame's pixel at x, y. */
+    public static int[] pixel(File video, int x, int y) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vf", "format=rgb24,crop=1:1:" + x + ":" + y,
+                "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = process.getInputStream().readAllBytes();
+        process.waitFor();
+        return new int[]{rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff};
+    }
+
     /** ffprobe's values for the entries, one a line. */
     public static String probe(File file, String entries) throws Exception {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries,
