@@ -3,37 +3,22 @@ package com.marvhong.videoeffect;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
-import android.view.TextureView;
+import android.view.SurfaceHolder;
 
 import com.marvhong.videoeffect.filter.FilterType;
 
-/** The preview: reports its surface; the filter is kept, not drawn. */
-public class GlVideoView extends TextureView {
+/**
+ * The preview: a plain GLSurfaceView that, once its surface exists, hands the player a surface
+ * texture to play into. No renderer runs here, so the filter is kept, not drawn.
+ */
+public class GlVideoView extends GLSurfaceView {
     private SurfaceCreatedListener listener;
     private FilterType filter;
 
     public GlVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSurfaceTextureListener(new SurfaceTextureListener() {
-            @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                if (listener != null) listener.onSurfaceCreated(surface);
-            }
-
-            @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-            }
-
-            @Override
-            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return true;
-            }
-
-            @Override
-            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-            }
-        });
     }
 
     public void setSurfaceCreatedListener(SurfaceCreatedListener listener) {
@@ -42,5 +27,22 @@ public class GlVideoView extends TextureView {
 
     public void setFilter(FilterType filter) {
         this.filter = filter;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (listener != null) listener.onSurfaceCreated(new SurfaceTexture(0));
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void surfaceRedrawNeeded(SurfaceHolder holder) {
     }
 }

@@ -81,30 +81,51 @@ public class a {
         }
         recording = true;
         main.post(listener::f);
-        new Thread(() -> {
+        new Thread(() -> record(record, size), "recorder").start();
+        return true;
+    }
+
+    /** Reads until stopped, then saves the WAV and reports the saved file, or its failure. */
+    private void record(AudioRecord record, int size) {
+        boolean saved;
+        try {
             ByteArrayOutputStream pcm = new ByteArrayOutputStream();
             short[] buffer = new short[size / 2];
             long start = System.currentTimeMillis();
+            long samples = 0;
             while (recording && System.currentTimeMillis() - start < maxTimeMs) {
+                // A microphone gives samples only as time passes; reading ahead of it waits.
+                if (samples > (System.currentTimeMillis() - start) * config.sampleRate / 1000) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                    continue;
+                }
                 int read = record.read(buffer, 0, buffer.length);
                 if (read <= 0) continue;
                 ByteBuffer bytes = ByteBuffer.allocate(read * 2).order(ByteOrder.LITTLE_ENDIAN);
                 for (int n = 0; n < read; n++) bytes.putShort(buffer[n]);
                 pcm.write(bytes.array(), 0, read * 2);
+                samples += read;
                 short[] copy = buffer.clone();
                 int count = read;
                 main.post(() -> listener.c(copy, count));
             }
-            recording = false;
             record.stop();
-            record.release();
-            main.post(listener::g);
-            boolean saved = save(pcm.toByteArray());
-            main.post(() -> {
-                if (saved) listener.b(path); else listener.a(path);
-            });
-        }, "recorder").start();
-        return true;
+            saved = save(pcm.toByteArray());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            saved = false;
+        }
+        recording = false;
+        record.release();
+        main.post(listener::g);
+        boolean done = saved;
+        main.post(() -> {
+            if (done) listener.b(path); else listener.a(path);
+        });
     }
 
     public void w() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** A view the finger drags; it tells when it leaves or comes back inside its limits. */
+/** A view the finger drags; it tells when the finger leaves or comes back inside its limits. */
 public class TouchView extends View {
     public interface a {
         /** Back inside the limits. */
@@ -45,7 +45,7 @@ public class TouchView extends View {
         maxY = max;
     }
 
-    /** Whether the view was let go outside its limits. */
+    /** Whether the finger left the view outside its limits. */
     public boolean c() {
         return outOfLimits;
     }
@@ -71,12 +71,10 @@ public class TouchView extends View {
                 setTranslationY(getTranslationY() + event.getRawY() - lastY);
                 lastX = event.getRawX();
                 lastY = event.getRawY();
-                int[] at = new int[2];
-                getLocationOnScreen(at);
-                float cx = at[0] + getTranslationX() + getWidth() / 2f, cy = at[1] + getTranslationY() + getHeight() / 2f;
-                boolean out = cx < minX || cx > maxX || cy < minY || cy > maxY;
+                float x = event.getRawX(), y = event.getRawY();
+                boolean out = x < minX || x > maxX || y < minY || y > maxY;
                 if (out != outOfLimits && limitsListener != null) {
-                    if (out) limitsListener.b(cx, cy); else limitsListener.a(cx, cy);
+                    if (out) limitsListener.b(x, y); else limitsListener.a(x, y);
                 }
                 outOfLimits = out;
                 if (touchListener != null) touchListener.b(this, event);

@@ -49,11 +49,18 @@ public final class Clips {
 
     /** The red, green and blue of the first frame's pixel at x, y. */
     public static int[] pixel(File video, int x, int y) throws Exception {
-        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vf", "format=rgb24,crop=1:1:" + x + ":" + y,
-                "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        return row(video, x, y, 1)[0];
+    }
+
+    /** The red, green and blue of the first frame's pixels from x, y on, width of them. */
+    public static int[][] row(File video, int x, int y, int width) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vf",
+                "format=rgb24,crop=" + width + ":1:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
         byte[] rgb = process.getInputStream().readAllBytes();
         process.waitFor();
-        return new int[]{rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff};
+        int[][] pixels = new int[width][];
+        for (int i = 0; i < width; i++) pixels[i] = new int[]{rgb[3 * i] & 0xff, rgb[3 * i + 1] & 0xff, rgb[3 * i + 2] & 0xff};
+        return pixels;
     }
 
     /** ffprobe's values for the entries, one a line. */
@@ -79,17 +86,60 @@ public final class Clips {
 
     /** What the player reports when the video is ready: its length in milliseconds. */
     public static void prepare(VideoView view, int durationMs) throws Exception {
+        prepare(view, durationMs, 0, 0);
+    }
+
+    /** What the player reports when the video is ready: its length and picture size. */
+    public static void prepare(VideoView view, int durationMs, int width, int height) throws Exception {
         DataSource source = DataSource.toDataSource("prepared:" + durationMs);
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         MediaPlayer player = new MediaPlayer();
         player.setDataSource("prepared:" + durationMs);
         player.prepare();
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(player), "videoWidth", width);
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(player), "videoHeight", height);
         shadowOf(view).getOnPreparedListener().onPrepared(player);
+    }
+
+    /** A clip of one colour. */
+    public static File solid(String name, String color, int width, int height) throws Exception {
+        File file = new File(Files.createTempDirectory("clip").toFile(), name);
+        assertTrue(new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "color=" + color + ":size=" + width + "x" + height + ":duration=1", "-pix_fmt", "yuv420p", file.getPath())
+                .inheritIO().start().waitFor() == 0);
+        return file;
+    }
+
+    /** Runs the main looper, letting time pass, until the condition holds, or fails after 60 s. */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /** Every player under test can open any file; each reports the length given. */
     public static void playersOpenAnything(int durationMs) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /**
+     * Opens the screen on the video and shows it without resuming it: the shadow player can't
+     * seek or start before it has a file, as these screens' onResume asks of it.
+     */
+    public static <T extends Activity> T show(Class<T> screen, File video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("videoPath", video.getPath());
+        return Robolectric.buildActivity(screen, intent).create().start().visible().get();
+    }
+
+    /** The user's switch for the app's all-files access, which MANAGE_EXTERNAL_STORAGE stands for. */
+    public static void allowAllFilesAccess(boolean allowed) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(),
+                allowed ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
     }
 
     /** Grants storage access, as the user does when the save button asks. */
@@ -100,12 +150,7 @@ public final class Clips {
 
     /** Runs the main looper until the screen closes, or fails after 60 s. */
     public static void waitUntilClosed(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!activity.isFinishing()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("the screen did not close");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor("the screen closes", activity::isFinishing);
     }
 
     /** The one file the screen saved in the folder. */

@@ -63,14 +63,6 @@ public class PickRoutingTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The user's switch for the app's all-files access, which MANAGE_EXTERNAL_STORAGE stands for. */
-    static void allowAllFilesAccess(boolean allowed) {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(),
-                allowed ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
-    }
-
     private Fragment page(int index) {
         ViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(index);
@@ -113,7 +105,7 @@ public class PickRoutingTest {
 
     @Test
     public void homeEntriesOpenTheirScreensWithThePick() {
-        allowAllFilesAccess(true);
+        Clips.allowAllFilesAccess(true);
         View home = page(0).requireView();
         home.findViewById(R.id.qibdzxc).performClick();
         pickIn(0, 1);
@@ -140,7 +132,7 @@ public class PickRoutingTest {
 
     @Test
     public void toolIconsAndButtonsOpenTheirTools() {
-        allowAllFilesAccess(true);
+        Clips.allowAllFilesAccess(true);
         View tools = page(1).requireView();
         RecyclerView grid = tools.findViewById(R.id.rv);
         grid.measure(0, 0);
@@ -186,7 +178,7 @@ public class PickRoutingTest {
 
     @Test
     public void deniedStorageAccessOpensNoPicker() {
-        allowAllFilesAccess(false);
+        Clips.allowAllFilesAccess(false);
         page(1).requireView().findViewById(R.id.qib1).performClick();
         idle();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",

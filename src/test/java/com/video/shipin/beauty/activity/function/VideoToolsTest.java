@@ -111,9 +111,7 @@ public class VideoToolsTest {
     public void extractTheSoundAsMp3AndPlayIt() throws Exception {
         File clip = Clips.make("in.mp4", 2, 160, 120, true);
         Clips.grantStorage();
-        // Created only: the shadow player can't seek before it has a file, as onResume would ask.
-        ExtractionAudioActivity screen = org.robolectric.Robolectric.buildActivity(ExtractionAudioActivity.class,
-                new android.content.Intent().putExtra("videoPath", clip.getPath())).create().get();
+        ExtractionAudioActivity screen = Clips.show(ExtractionAudioActivity.class, clip);
         long end = System.currentTimeMillis() + 60_000;
         while (screen.findViewById(R.id.ll_audio).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
