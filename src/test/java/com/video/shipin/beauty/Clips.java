@@ -54,7 +54,12 @@ public final class Clips {
 
     /** The red, green and blue of the first frame's pixels from x, y on, width of them. */
     public static int[][] row(File video, int x, int y, int width) throws Exception {
-        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vf",
+        return row(video, 0, x, y, width);
+    }
+
+    /** The red, green and blue of the pixels from x, y on, width of them, in the frame at the time. */
+    public static int[][] row(File video, double seconds, int x, int y, int width) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", video.getPath(), "-vf",
                 "format=rgb24,crop=" + width + ":1:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
         byte[] rgb = process.getInputStream().readAllBytes();
         process.waitFor();
@@ -99,6 +104,14 @@ public final class Clips {
         org.robolectric.util.ReflectionHelpers.setField(shadowOf(player), "videoWidth", width);
         org.robolectric.util.ReflectionHelpers.setField(shadowOf(player), "videoHeight", height);
         shadowOf(view).getOnPreparedListener().onPrepared(player);
+    }
+
+    /** A picture of one colour. */
+    public static File picture(File folder, String name, String color) throws Exception {
+        File file = new File(folder, name);
+        assertTrue(new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=" + color + ":size=64x48",
+                "-frames:v", "1", file.getPath()).inheritIO().start().waitFor() == 0);
+        return file;
     }
 
     /** A clip of one colour. */
