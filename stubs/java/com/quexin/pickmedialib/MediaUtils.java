@@ -3,7 +3,6 @@ package com.quexin.pickmedialib;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.Locale;
@@ -18,9 +17,9 @@ public class MediaUtils {
         new File(path).delete();
     }
 
+    /** Scanning a path whose file is gone drops its media-store record. */
     public static void removeMediaRecord(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        scanFile(context, path);
     }
 
     /** Milliseconds as mm:ss. */

@@ -31,11 +31,7 @@ public class AdFlowTest {
 
     @Before
     public void openTips() {
-        // Screens of earlier tests stay registered on the app-wide event bus; start from a new one.
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        com.video.shipin.beauty.ads.BaseActivity.adEnabled = true;
-        AdConfig.adsDisabled = false;
-        AdConfig.adMode = 0;
+        AppState.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(2);

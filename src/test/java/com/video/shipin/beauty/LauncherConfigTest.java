@@ -33,7 +33,7 @@ public class LauncherConfigTest {
 
     @Before
     public void reset() throws IOException {
-        new StartJobTest().resetConfig();
+        AppState.reset();
         data = Files.createTempDirectory("config");
         Files.createDirectories(data.resolve("queryConfigByKey"));
     }

@@ -53,7 +53,7 @@ public class PickRoutingTest {
 
     @Before
     public void openMain() throws Exception {
-        AdConfig.adsDisabled = true;
+        AppState.resetWithoutAds();
         movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
         for (String name : new String[]{"a.mp4", "b.mp4"}) new File(movies, name).createNewFile();

@@ -46,14 +46,9 @@ public class StartJobTest {
         server.stop();
     }
 
-    /** The ad settings as the app ships them; they are static, so each test starts from these. */
     @Before
     public void resetConfig() {
-        AdConfig.setAppId("YOUR_APP_ID");
-        AdConfig.setRewardCodeId("YOUR_REWARD_CODE_ID");
-        AdConfig.adsDisabled = false;
-        AdConfig.adMode = 0;
-        com.video.shipin.beauty.ads.BaseActivity.adIntervalMs = 60 * 60 * 1000;
+        AppState.reset();
     }
 
     /** Runs the main looper until the activity starts another one, or fails after 10 s. */

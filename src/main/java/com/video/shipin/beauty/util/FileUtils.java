@@ -2,7 +2,6 @@ package com.video.shipin.beauty.util;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -14,11 +13,10 @@ public final class FileUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
-    /** Deletes the file and its media-store record. */
+    /** Deletes the file; scanning the path then drops its media-store record. */
     public static void deleteFile(Context context, String path) {
         new File(path).delete();
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        scanFile(context, path);
     }
 
     /** Deletes the path when it is a folder, with everything in it. */

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quexin.pickmedialib.MediaModel;
 import com.video.shipin.beauty.App;
+import com.video.shipin.beauty.AppState;
 import com.video.shipin.beauty.Clips;
 import com.video.shipin.beauty.MainActivity;
 import com.video.shipin.beauty.R;
@@ -36,7 +37,7 @@ public class AlbumTest {
 
     @Before
     public void twoPictures() throws Exception {
-        AdConfig.adsDisabled = true;
+        AppState.resetWithoutAds();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         pictures = new ArrayList<>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.video.shipin.beauty.App;
+import com.video.shipin.beauty.AppState;
 import com.video.shipin.beauty.Clips;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ads.AdConfig;
@@ -25,7 +26,7 @@ import java.util.Arrays;
 public class MirrorMuteJoinTest {
     @Before
     public void noAds() {
-        AdConfig.adsDisabled = true;
+        AppState.resetWithoutAds();
     }
 
     private static File save(android.app.Activity screen) throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.video.shipin.beauty.App;
+import com.video.shipin.beauty.AppState;
 import com.video.shipin.beauty.Clips;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.activity.SimplePlayer;
@@ -31,7 +32,7 @@ import java.util.Arrays;
 public class OverlayToolsTest {
     @Before
     public void noAds() {
-        AdConfig.adsDisabled = true;
+        AppState.resetWithoutAds();
         Clips.playersOpenAnything(1000);
     }
 

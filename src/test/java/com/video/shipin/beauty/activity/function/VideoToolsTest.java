@@ -13,6 +13,7 @@ import com.edmodo.cropper.CropImageView;
 import com.jaygoo.widget.RangeSeekBar;
 
 import com.video.shipin.beauty.App;
+import com.video.shipin.beauty.AppState;
 import com.video.shipin.beauty.Clips;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ads.AdConfig;
@@ -32,7 +33,7 @@ import java.io.File;
 public class VideoToolsTest {
     @Before
     public void noAds() {
-        AdConfig.adsDisabled = true;
+        AppState.resetWithoutAds();
         Clips.playersOpenAnything(3000);
     }
 
