@@ -29,7 +29,7 @@ public class MyVideoAdapter extends BaseQuickAdapter<MyVideoModel, BaseViewHolde
     }
 
     /**
-     * Order: the dialog closes, the file and its media record are removed by path, J runs with the
+     * Order: the dialog closes, the file and its media record are removed by path, remove runs with the
      * item, then listener.onDeleted fires.
      */
     private void deleteVideo(MyVideoModel item, QMUIDialog dialog, int index) {

@@ -178,7 +178,7 @@ class FilterActivity : BaseVideoActivity() {
             mediaPlayer.pause()
         }
         showTip("正在处理...")
-        // createFileName keeps each save's output name distinct, so earlier exports are not
+        // newFileName keeps each save's output name distinct, so earlier exports are not
         // overwritten.
         videoEffect.outputPath =
             App.getInstance().getMoviesPath() + "/video_" + FileUtils.newFileName() + ".mp4"
