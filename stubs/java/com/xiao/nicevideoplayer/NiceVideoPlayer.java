@@ -36,10 +36,6 @@ public class NiceVideoPlayer extends FrameLayout {
         videoView.start();
     }
 
-    public boolean isPlaying() {
-        return videoView.isPlaying();
-    }
-
     /** Whether the player is full screen. */
     public boolean b() {
         return fullScreen;

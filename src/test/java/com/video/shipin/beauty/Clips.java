@@ -166,6 +166,14 @@ public final class Clips {
         waitFor("the screen closes", activity::isFinishing);
     }
 
+    /** Taps the screen's save button with storage access granted, waits until it closes and gives the file it saved in the folder. */
+    public static File save(Activity screen, int saveButton, String folder) throws Exception {
+        grantStorage();
+        screen.findViewById(saveButton).performClick();
+        waitUntilClosed(screen);
+        return saved(new File(folder));
+    }
+
     /** The one file the screen saved in the folder. */
     public static File saved(File folder) {
         File[] files = folder.listFiles(File::isFile);

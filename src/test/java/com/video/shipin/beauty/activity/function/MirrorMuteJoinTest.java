@@ -30,10 +30,7 @@ public class MirrorMuteJoinTest {
     }
 
     private static File save(android.app.Activity screen) throws Exception {
-        Clips.grantStorage();
-        screen.findViewById(R.id.top_bar_right_image).performClick();
-        Clips.waitUntilClosed(screen);
-        return Clips.saved(new File(App.getInstance().getMoviesPath()));
+        return Clips.save(screen, R.id.top_bar_right_image, App.getInstance().getMoviesPath());
     }
 
     @Test

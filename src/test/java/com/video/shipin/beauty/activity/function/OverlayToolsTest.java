@@ -47,10 +47,7 @@ public class OverlayToolsTest {
     }
 
     private static File saveAndOpenResult(android.app.Activity screen) throws Exception {
-        Clips.grantStorage();
-        screen.findViewById(R.id.top_bar_right_image).performClick();
-        Clips.waitUntilClosed(screen);
-        File out = Clips.saved(new File(App.getInstance().getMoviesPath()));
+        File out = saveAndFinish(screen);
         assertEquals(SimplePlayer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         return out;
     }
@@ -100,10 +97,7 @@ public class OverlayToolsTest {
     }
 
     private static File saveAndFinish(android.app.Activity screen) throws Exception {
-        Clips.grantStorage();
-        screen.findViewById(R.id.top_bar_right_image).performClick();
-        Clips.waitUntilClosed(screen);
-        return Clips.saved(new File(App.getInstance().getMoviesPath()));
+        return Clips.save(screen, R.id.top_bar_right_image, App.getInstance().getMoviesPath());
     }
 
     @Test

@@ -41,10 +41,8 @@ public class VideoToolsTest {
         return new File(App.getInstance().getMoviesPath());
     }
 
-    private static void save(android.app.Activity screen) throws Exception {
-        Clips.grantStorage();
-        screen.findViewById(R.id.top_bar_right_text).performClick();
-        Clips.waitUntilClosed(screen);
+    private static File save(android.app.Activity screen) throws Exception {
+        return Clips.save(screen, R.id.top_bar_right_text, App.getInstance().getMoviesPath());
     }
 
     @Test
@@ -52,8 +50,7 @@ public class VideoToolsTest {
         File clip = Clips.make("in.mp4", 2, 160, 120, true);
         InvertedActivity screen = Clips.open(InvertedActivity.class, clip);
         ((CheckBox) screen.findViewById(R.id.cb_inverted_audio)).setChecked(false);
-        save(screen);
-        File out = Clips.saved(movies());
+        File out = save(screen);
         assertEquals(2.0, Clips.duration(out), 0.1);
         assertEquals("video\naudio", Clips.probe(out, "stream=codec_type"));
     }
@@ -63,8 +60,7 @@ public class VideoToolsTest {
         File clip = Clips.make("in.mp4", 3, 160, 120, true);
         SlowFastActivity screen = Clips.open(SlowFastActivity.class, clip);
         ((RangeSeekBar) screen.findViewById(R.id.range_seek_bar)).setProgress(83f);
-        save(screen);
-        assertEquals(1.0, Clips.duration(Clips.saved(movies())), 0.15);
+        assertEquals(1.0, Clips.duration(save(screen)), 0.15);
     }
 
     @Test
@@ -74,8 +70,7 @@ public class VideoToolsTest {
         TextureView texture = screen.findViewById(R.id.texture_view);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         screen.findViewById(R.id.mbRotate).performClick();
-        save(screen);
-        assertEquals("120\n160", Clips.probe(Clips.saved(movies()), "stream=width,height"));
+        assertEquals("120\n160", Clips.probe(save(screen), "stream=width,height"));
     }
 
     @Test
@@ -84,8 +79,7 @@ public class VideoToolsTest {
         CutterActivity screen = Clips.open(CutterActivity.class, clip);
         Clips.prepare(screen.findViewById(R.id.video_view), 3000);
         ((VideoSliceSeekBar) screen.findViewById(R.id.video_seek_bar)).setLeftProgress(1000);
-        save(screen);
-        assertEquals(2.0, Clips.duration(Clips.saved(movies())), 0.1);
+        assertEquals(2.0, Clips.duration(save(screen)), 0.1);
     }
 
     @Test
@@ -103,8 +97,7 @@ public class VideoToolsTest {
         View crop = screen.findViewById(R.id.crop_view);
         crop.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         crop.layout(0, 0, 600, 300);
-        save(screen);
-        String[] size = Clips.probe(Clips.saved(movies()), "stream=width,height").split("\n");
+        String[] size = Clips.probe(save(screen), "stream=width,height").split("\n");
         assertEquals(Integer.parseInt(size[0]), Integer.parseInt(size[1]), 2);
     }
 
@@ -132,10 +125,7 @@ public class VideoToolsTest {
         bar.setLeftProgress(1000);
         bar.setRightProgress(2900);
         assertEquals("裁剪时长：00:00:01", ((TextView) screen.findViewById(R.id.tv_video_cutter_time)).getText().toString());
-        Clips.grantStorage();
-        screen.findViewById(R.id.top_bar_right_text).performClick();
-        Clips.waitUntilClosed(screen);
-        File gif = Clips.saved(new File(App.getInstance().getPicturesPath()));
+        File gif = Clips.save(screen, R.id.top_bar_right_text, App.getInstance().getPicturesPath());
         assertEquals("gif", Clips.probe(gif, "format=format_name"));
         assertEquals("320", Clips.probe(gif, "stream=width"));
         assertEquals(1.0, Clips.duration(gif), 0.15);
