@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** showAdOrContinue: with ads off the action runs at once; in mode 2 it waits for the watch dialog. */
+/** showAdOrContinue, in the fragment and the activity base: with ads off the action runs at once; in mode 2 it waits for the watch dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
     private MainActivity main;
@@ -72,5 +72,25 @@ public class AdFlowTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTipPlays();
+    }
+
+    @Test
+    public void screenInModeTwoSavesAfterTheWatchDialog() throws Exception {
+        AdConfig.adMode = 2;
+        java.io.File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        java.util.ArrayList<com.quexin.pickmedialib.MediaModel> pictures = new java.util.ArrayList<>();
+        pictures.add(new com.quexin.pickmedialib.MediaModel(Clips.picture(folder, "p.png", "red").getPath()));
+        com.video.shipin.beauty.activity.MakeAlbumActivity album = Robolectric.buildActivity(
+                com.video.shipin.beauty.activity.MakeAlbumActivity.class, new Intent().putExtra("models", pictures)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Clips.allowAllFilesAccess(true);
+        album.findViewById(R.id.top_bar_right_text).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(!album.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Clips.waitUntilClosed(album);
+        assertEquals(1, new java.io.File(App.getInstance().getMoviesPath()).listFiles().length);
     }
 }
