@@ -18,7 +18,7 @@ import VideoHandle.EpEditor;
 import callback.DownloadCallback;
 
 import g.b.a.f_2;
-import g.b.a.k as k_2;
+import g.b.a.k;
 
 import kotlinx.android.synthetic.main.activity_fun_extraction_audio.*;
 import org.jetbrains.anko.startActivity;
@@ -47,7 +47,7 @@ class ExtractionAudioActivity : BaseVideoActivity() {
             // the name that was written.
             outPutName = "audio_" + FileUtils.newFileName() + ".mp3"
             outPutPath = "${App.getInstance().musicPath}/$outPutName"
-            val checker = k_2.o(this)
+            val checker = k.o(this)
             checker.i(f_2.a.a)
             checker.j(object : g.b.a.e {
                 override fun a(permission: MutableList<String>, result: Boolean) {
@@ -68,7 +68,7 @@ class ExtractionAudioActivity : BaseVideoActivity() {
 
     override fun onSystemPermissionTurnedBack() {
         super.onSystemPermissionTurnedBack()
-        val checkList = k_2.e(this, f_2.a.a)
+        val checkList = k.e(this, f_2.a.a)
         if (checkList) {
             // Extraction restarts whenever a refresh finds the permission granted, not only on the
             // first grant.
@@ -193,7 +193,7 @@ class ExtractionAudioActivity : BaseVideoActivity() {
 
     private fun showPermissionDenied() {
         empty_view.show(false, "未授予相关权限，无法提取", "", "去授权") {
-            k_2.n(this, f_2.a.a)
+            k.n(this, f_2.a.a)
         }
     }
 

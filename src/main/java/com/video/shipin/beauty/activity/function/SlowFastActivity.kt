@@ -160,7 +160,7 @@ class SlowFastActivity : BaseVideoActivity() {
         // source path onward.
         val savePath = app.getMoviesPath() + "/vid_" + DateUtils.formatCurrentTime("yyyyMMdd_HHmmss") + (videoPath.substring( videoPath.indexOf(""".""")))
         val setpts: Float;
-        // Each thumb position maps to a factor handed to VideoProcessor. Positions below 50 get
+        // Each thumb position maps to a factor handed to EpEditor. Positions below 50 get
         // factors under 1, positions above get factors over 1, and any unlisted position, such as
         // 100, gets 4.
         when (progress) {
