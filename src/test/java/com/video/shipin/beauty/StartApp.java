@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Path;
-
-import configserver.ConfigServer;
 
 /**
  * The README's start command: runs the app from StartActivity with the config server stand-in and
@@ -31,17 +28,14 @@ import configserver.ConfigServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static ConfigServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ConfigServer(Path.of("stubs/server/data"), 0);
-        System.setProperty("app.baseUrl", server.baseUrl());
+        StartJobTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StartJobTest.stopServer();
     }
 
     private static void print(String screen, View root) {
@@ -71,7 +65,7 @@ public class StartApp {
 
         Intent next = shadowOf(start).getNextStartedActivity();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
-        System.out.println("== LauncherActivity: asks " + server.baseUrl() + "api/queryConfigByKey");
+        System.out.println("== LauncherActivity: asks " + StartJobTest.server.baseUrl() + "api/queryConfigByKey");
         next = StartJobTest.waitForNextActivity(launcher);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -33,7 +33,7 @@ import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
-    private static ConfigServer server;
+    static ConfigServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
