@@ -51,7 +51,7 @@ public class b {
     }
 
     /** The ffmpeg command for the movie. */
-    public List<String> command() {
+    private List<String> command() {
         a<?> movie = renderer.movie();
         List<g.c.a.e.b> photos = movie.f().photos;
         List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-nostdin"));
