@@ -141,9 +141,9 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
             return
         }
         showProcessing()
-        // The suffix is everything from the first dot in videoPath, so "x.mp4" keeps ".mp4". The
+        // The suffix is everything from the last dot in videoPath, so "x.mp4" keeps ".mp4". The
         // timestamp is to the second.
-        val outPath = "${App.getInstance().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}${videoPath.substring(videoPath.indexOf(".", 0, false))}"
+        val outPath = "${App.getInstance().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val cutter = EpVideo(videoPath)
         cutter.rotation(angle,false)
         EpEditor.exec(
