@@ -38,12 +38,14 @@ public class PickerActivity extends Activity {
         root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
         if (multiple) root.addView(done);
         setContentView(root);
+        // Marked files are handed back in the order they were tapped.
+        List<String> picked = new ArrayList<>();
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (!multiple) finishWith(new ArrayList<>(Arrays.asList(files.get(position))));
+            else if (list.isItemChecked(position)) picked.add(files.get(position));
+            else picked.remove(files.get(position));
         });
         done.setOnClickListener(v -> {
-            ArrayList<String> picked = new ArrayList<>();
-            for (int i = 0; i < files.size(); i++) if (list.isItemChecked(i)) picked.add(files.get(i));
             if (picked.size() < getIntent().getIntExtra(MIN, 1) || picked.size() > getIntent().getIntExtra(MAX, 1)) {
                 Toast.makeText(this, "请选择" + getIntent().getIntExtra(MIN, 1) + "~" + getIntent().getIntExtra(MAX, 1) + "个文件", Toast.LENGTH_SHORT).show();
             } else {

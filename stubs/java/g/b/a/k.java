@@ -36,9 +36,12 @@ public class k {
 
     public static boolean d(Context context, String... permissions) {
         for (String permission : permissions) {
-            boolean granted = "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)
+            boolean granted = PermissionFragment.ALL_FILES.equals(permission)
                     ? isExternalStorageManager(context)
-                    : ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+                    : ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+                    // From Android 11 all-files access covers the storage group.
+                    || Arrays.asList(f_2.a.a).contains(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    && isExternalStorageManager(context);
             if (!granted) return false;
         }
         return true;

@@ -58,7 +58,7 @@ public class b {
         for (g.c.a.e.b photo : photos) {
             args.addAll(Arrays.asList("-loop", "1", "-t", String.valueOf(PHOTO_SECONDS), "-i", photo.e()));
         }
-        if (music != null) args.addAll(Arrays.asList("-i", music));
+        if (music != null) args.addAll(Arrays.asList("-stream_loop", "-1", "-i", music));
         StringBuilder graph = new StringBuilder();
         for (int i = 0; i < photos.size(); i++) {
             graph.append("[").append(i).append(":v]scale=").append(width).append(":").append(height)
@@ -76,8 +76,10 @@ public class b {
         String filter = renderer.filter() == null ? null : renderer.filter().ffmpeg;
         graph.append("[").append(last).append("]").append(filter == null ? "null" : filter).append(",format=yuv420p[out]");
         args.addAll(Arrays.asList("-filter_complex", graph.toString(), "-map", "[out]"));
-        if (music != null) args.addAll(Arrays.asList("-map", photos.size() + ":a", "-shortest"));
-        args.addAll(Arrays.asList("-c:v", "libx264", "-b:v", String.valueOf(bitrate), output));
+        if (music != null) args.addAll(Arrays.asList("-map", photos.size() + ":a"));
+        // The pictures and transitions give the movie's length; the music repeats or is cut to it.
+        float seconds = PHOTO_SECONDS + (photos.size() - 1) * (PHOTO_SECONDS - TRANSITION_SECONDS);
+        args.addAll(Arrays.asList("-t", String.valueOf(seconds), "-c:v", "libx264", "-b:v", String.valueOf(bitrate), output));
         return args;
     }
 

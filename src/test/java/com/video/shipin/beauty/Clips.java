@@ -1,5 +1,6 @@
 package com.video.shipin.beauty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.VideoView;
+
+import com.quexin.pickmedialib.PickerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,9 +33,9 @@ public final class Clips {
     private Clips() {
     }
 
-    /** A test-pattern clip of the size and length, with a tone when sound is asked. */
+    /** A test-pattern clip of the size and length, with a tone when sound is asked, in a folder whose name has a dot. */
     public static File make(String name, double seconds, int width, int height, boolean sound) throws Exception {
-        File file = new File(Files.createTempDirectory("clip").toFile(), name);
+        File file = new File(Files.createTempDirectory("trip.2024").toFile(), name);
         List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
                 "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds));
         if (sound) args.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds));
@@ -159,6 +165,21 @@ public final class Clips {
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Plays the user in the picker the host opened: taps the files at the positions (many: marks them, then 确定). */
+    public static ShadowActivity.IntentForResult pick(Activity host, int... positions) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
+        assertEquals(PickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(0);
+        for (int position : positions) list.performItemClick(null, position, position);
+        if (root.getChildCount() > 1) root.getChildAt(1).performClick();
+        shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
     }
 
     /** Runs the main looper until the screen closes, or fails after 60 s. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.PickerActivity;
 import com.video.shipin.beauty.activity.MakeAlbumActivity;
 import com.video.shipin.beauty.activity.MyVideoActivity;
 import com.video.shipin.beauty.activity.function.CcActivity;
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Home and Tools tabs: each entry asks the picker, and the pick opens the entry's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,23 +73,9 @@ public class PickRoutingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Plays the user in the picker: taps the files at the positions (many: marks them, then 确定). */
     private ShadowActivity.IntentForResult pickIn(int... positions) {
         idle();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).getNextStartedActivity();
-        assertEquals(PickerActivity.class.getName(), request.intent.getComponent().getClassName());
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request.intent).setup().get();
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) root.getChildAt(0);
-        for (int position : positions) {
-            if (root.getChildCount() > 1) list.setItemChecked(position, true);
-            else list.performItemClick(null, position, position);
-        }
-        if (root.getChildCount() > 1) root.getChildAt(1).performClick();
-        shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-        return request;
+        return Clips.pick(main, positions);
     }
 
     private Intent nextOpened(Class<? extends Activity> screen) {
@@ -142,9 +127,9 @@ public class PickRoutingTest {
         for (int i = 0; i < screens.length; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
             if (screens[i] == null) {
-                pickIn(0, 1);
+                pickIn(1, 0);
                 ArrayList<String> paths = nextOpened(JoinerActivity.class).getStringArrayListExtra("videoPaths");
-                assertEquals(2, paths.size());
+                assertEquals("[b.mp4, a.mp4]", Arrays.toString(paths.stream().map(path -> new File(path).getName()).toArray()));
             } else {
                 pickIn(0);
                 assertOpensWithFirstVideo((Class<? extends Activity>) screens[i]);
@@ -176,17 +161,24 @@ public class PickRoutingTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    @Test
-    public void deniedStorageAccessOpensNoPicker() {
+    /** Taps the Tools tab's crop button with no all-files access: the system's page for it opens, the user sets it, comes back. */
+    private void cropWithAllFilesAccessSetTo(boolean allowed) {
         Clips.allowAllFilesAccess(false);
         page(1).requireView().findViewById(R.id.qib1).performClick();
         idle();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-                shadowOf(main).getNextStartedActivityForResult().intent.getAction());
-        Fragment asking = main.getSupportFragmentManager().findFragmentByTag("permissions");
-        asking.onRequestPermissionsResult(1024, new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        Clips.allowAllFilesAccess(allowed);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
         idle();
+    }
+
+    @Test
+    public void storageAccessLeftOffOpensNoPickerAndSwitchedOnOpensIt() {
+        cropWithAllFilesAccessSetTo(false);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+        cropWithAllFilesAccessSetTo(true);
+        pickIn(0);
+        assertOpensWithFirstVideo(CcActivity.class);
     }
 }

@@ -59,6 +59,8 @@ public final class MyVideoActivity extends BaseActivity {
             MyVideoAdapter myVideoAdapter = this.adapter;
             if (myVideoAdapter != null) {
                 myVideoAdapter.setList(MyVideoModel.getModels());
+                // With access granted, the no-access view no longer covers the list.
+                ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).hide();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;

@@ -61,8 +61,19 @@ public class AlbumTest {
 
     @Test
     public void picturesBecomeAVideoListedOnHomeAndPlayedFromThere() throws Exception {
-        File video = save(openAlbum(pictures));
+        MakeAlbumActivity album = openAlbum(pictures);
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=1",
+                new File(music, "tone.mp3").getPath()).inheritIO().start().waitFor());
+        album.findViewById(R.id.qib_music).performClick();
+        Clips.pick(album, 0);
+        File video = save(album);
+        // The music is shorter than the pictures: it repeats, and every picture shows.
         assertEquals(5.5, Clips.duration(video), 0.2);
+        assertEquals("video\naudio", Clips.probe(video, "stream=codec_type"));
+        assertTrue(Clips.row(video, 1, 100, 100, 1)[0][0] > 200);
+        assertTrue(Clips.row(video, 5, 100, 100, 1)[0][2] > 200);
         List<DzxcModel> albums = LitePal.findAll(DzxcModel.class);
         assertEquals(1, albums.size());
         assertEquals(video.getPath(), albums.get(0).path);

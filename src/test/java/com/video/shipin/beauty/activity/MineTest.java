@@ -109,12 +109,22 @@ public class MineTest {
     }
 
     @Test
-    public void myVideosWithoutStorageAccessOffersToGrantIt() {
+    public void myVideosWithoutStorageAccessListThemOnceAllFilesAccessIsOn() throws Exception {
+        Files.write(new File(App.getInstance().getMoviesPath(), "vid_1.mp4").toPath(), new byte[2048]);
         Clips.allowAllFilesAccess(false);
         MyVideoActivity screen = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         View empty = screen.findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(clickText(empty, "去授权"));
+        idle();
+        Intent page = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+        assertEquals("package:" + screen.getPackageName(), page.getDataString());
+        Clips.allowAllFilesAccess(true);
+        shadowOf(screen).receiveResult(page, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_my_videos)).getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
