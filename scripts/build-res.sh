@@ -40,6 +40,12 @@ s = re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, s, flags=re.S)
 open(p, 'w', encoding='utf-8').write(s)
 EOF
     fi
+    if [ "$name" = cropper ]; then
+      # The cropper carries its sample app's AppBaseTheme (Holo, with an action bar), which would win
+      # over QMUI's AppBaseTheme and break the app theme's AppCompat chain; the cropper's views don't use it.
+      rm -rf "$dir/res/values-v11" "$dir/res/values-v14"
+      sed -i '/<style name="AppBaseTheme"/,/<\/style>/d; /<style name="AppTheme"/,/<\/style>/d' "$dir/res/values/values.xml"
+    fi
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
     fi

@@ -3,6 +3,7 @@ package com.video.shipin.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class StartJobTest {
         assertEquals(5 * 60 * 1000, com.video.shipin.beauty.ads.BaseActivity.adIntervalMs);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertNull(main.getActionBar());
+        assertNull(main.getSupportActionBar());
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         ViewPager pager = main.findViewById(R.id.pager);
