@@ -329,11 +329,12 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
     }
 
     /**
-     * The GL view is paused and resumed together with the activity.
+     * The GL view and the movie with its music are paused and resumed together with the activity.
      */
     override fun onPause() {
         super.onPause()
         findViewById<GLTextureView>(R.id.gl_texture).l()
+        movieMaker?.o()
     }
 
     override fun onResume() {
@@ -345,6 +346,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
 
     override fun onDestroy() {
         super.onDestroy()
+        movieMaker?.D()
         photos.clear()
     }
 }

@@ -49,6 +49,8 @@ public class PrivacyActivity extends BaseActivity {
             public void onError(Throwable e) {
                 System.out.println("onError: " + e.getMessage());
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/privacy_policy.html");
+                // A failed request ends here; onComplete doesn't follow.
+                PrivacyActivity.this.dismissTip();
             }
 
             @Override
@@ -80,6 +82,7 @@ public class PrivacyActivity extends BaseActivity {
             public void onError(Throwable e) {
                 System.out.println("onError: " + e.getMessage());
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/user_agreement.html");
+                PrivacyActivity.this.dismissTip();
             }
 
             @Override

@@ -39,11 +39,21 @@ public class AdSdkHelper {
     }
 
     private static void initSdk(TTAdSdk.InitCallback callback) {
-        // The flag is set right after init is called, so later calls report success at once
-        // without waiting for the first init to finish.
+        // The flag is set once init reports success, so a caller before then, or after a failed
+        // init, runs init again and hears its own result.
         if (!sInitialized) {
-            TTAdSdk.init(App.getInstance(), buildConfig(), callback);
-            sInitialized = true;
+            TTAdSdk.init(App.getInstance(), buildConfig(), new TTAdSdk.InitCallback() {
+                @Override
+                public void success() {
+                    sInitialized = true;
+                    if (callback != null) callback.success();
+                }
+
+                @Override
+                public void fail(int code, String msg) {
+                    if (callback != null) callback.fail(code, msg);
+                }
+            });
         } else if (callback != null) {
             callback.success();
         }

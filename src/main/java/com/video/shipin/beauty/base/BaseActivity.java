@@ -43,6 +43,8 @@ public abstract class BaseActivity extends b {
     }
 
     protected void showDelayedTip(View source, String text) {
+        // A delayed tip still showing is closed first, since only the newest one is held.
+        dismissDelayedTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(text);
@@ -59,10 +61,10 @@ public abstract class BaseActivity extends b {
     }
 
     /**
-     * Only the newest tip is held, and dismissTip closes that one.
+     * Only the newest tip is held, so a new tip closes the one before, and dismissTip closes it.
      */
     protected void showTip(String text){
-        tipDialog = null;
+        dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(text);
@@ -70,7 +72,7 @@ public abstract class BaseActivity extends b {
         tipDialog.show();
     }
     protected void showTipNotCancelable(String tip) {
-        tipDialog = null;
+        dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -79,6 +81,7 @@ public abstract class BaseActivity extends b {
     }
 
     protected void showDelayedErrorTip(View source, String text) {
+        dismissDelayedTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(text);

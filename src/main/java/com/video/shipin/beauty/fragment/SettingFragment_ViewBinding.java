@@ -13,12 +13,14 @@ import com.video.shipin.beauty.R;
  * Wires the qib_user_notice field and all four click targets of SettingFragment.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
+    private SettingFragment target;
     private View qibUserNoticeView;
     private View feedbackView;
     private View policyView;
     private View layoutPrivacyView;
 
     public SettingFragment_ViewBinding(SettingFragment target, View view) {
+        this.target = target;
         // findRequiredView throws if the layout lacks this id, and the description string goes
         // into that error message, so a renamed id fails at bind time.
         View view2 = Utils.findRequiredView(view, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
@@ -56,6 +58,21 @@ public class SettingFragment_ViewBinding implements Unbinder {
         });
     }
 
+    /**
+     * Clears the bound field and detaches the four click listeners, so the old view lets the
+     * fragment go.
+     */
+    @Override
     public void unbind() {
+        target.qib_user_notice = null;
+        target = null;
+        qibUserNoticeView.setOnClickListener(null);
+        qibUserNoticeView = null;
+        feedbackView.setOnClickListener(null);
+        feedbackView = null;
+        policyView.setOnClickListener(null);
+        policyView = null;
+        layoutPrivacyView.setOnClickListener(null);
+        layoutPrivacyView = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.video.shipin.beauty.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,19 @@ public class AlbumTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("rawId"));
+    }
+
+    @Test
+    public void leavingTheAlbumPausesItsPreviewAndComingBackPlaysIt() {
+        org.robolectric.android.controller.ActivityController<MakeAlbumActivity> controller = Robolectric.buildActivity(
+                MakeAlbumActivity.class, new Intent().putExtra("models", pictures)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        g.c.a.c player = org.robolectric.util.ReflectionHelpers.getField(controller.get(), "movieMaker");
+        assertTrue(player.l());
+        controller.pause();
+        assertFalse(player.l());
+        controller.resume();
+        assertTrue(player.l());
     }
 
     @Test

@@ -204,6 +204,13 @@ public class MineTest {
         m.f.i.p.setBaseUrl(server.baseUrl());
         assertEquals("file:///android_asset/privacy_policy.html", shadowOf(openPolicy(0)).getLastLoadedUrl());
         assertEquals("file:///android_asset/user_agreement.html", shadowOf(openPolicy(1)).getLastLoadedUrl());
+
+        server.stop();
+        server = null;
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(openPolicy(0)).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("file:///android_asset/user_agreement.html", shadowOf(openPolicy(1)).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
