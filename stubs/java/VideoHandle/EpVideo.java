@@ -8,7 +8,7 @@ import java.util.List;
 /** A video and the edits to make to it. */
 public class EpVideo {
     final String path;
-    private int clipStart = -1, clipDuration;
+    private float clipStart = -1, clipDuration;
     private String crop;
     private int rotation;
     private boolean mirror;
@@ -17,7 +17,7 @@ public class EpVideo {
         this.path = path;
     }
 
-    public EpVideo clip(int start, int duration) {
+    public EpVideo clip(float start, float duration) {
         clipStart = start;
         clipDuration = duration;
         return this;

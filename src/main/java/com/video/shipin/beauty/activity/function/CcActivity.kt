@@ -87,9 +87,9 @@ class CcActivity : BaseVideoActivity() {
     private var cropHeight = 0f
     private var frameSize = 0
 
-    private var startTime = 0
+    private var startTime = 0f
 
-    private var endTime = 0
+    private var endTime = 0f
 
     /**
      * The initial 100 means the first onResume seeks to 100 ms rather than 0.
@@ -136,15 +136,15 @@ class CcActivity : BaseVideoActivity() {
                         TimeFormatter.formatMillis(leftProgress.toLong())
                     (findViewCached(ViewIds.tv_time2) as TextView).text =
                         TimeFormatter.formatMillis(rightProgress.toLong())
-                    // Integer division truncates to whole seconds, so 2500 ms becomes 2. Two
-                    // thumbs inside the same second therefore give a length of 0.
-                    startTime = leftProgress / 1000
-                    endTime = rightProgress / 1000
+                    // Seconds with their fraction, so 2500 ms becomes 2.5 and two thumbs inside the
+                    // same second still give their real length; the label shows whole seconds.
+                    startTime = leftProgress / 1000f
+                    endTime = rightProgress / 1000f
                     (findViewCached(ViewIds.tv_video_cutter_time) as TextView).text =
                         TimeFormatter.formatWithPrefix(
                             "\u88c1\u526a\u65f6\u957f\uff1a",
-                            endTime,
-                            startTime
+                            endTime.toInt(),
+                            startTime.toInt()
                         )
                 }
             })
@@ -153,8 +153,8 @@ class CcActivity : BaseVideoActivity() {
             with(findViewCached(ViewIds.video_seek_bar) as VideoSliceSeekBar) {
                 setLeftProgress(0)
                 setRightProgress(mp.getDuration())
-                // A minimum difference of 0 lets both thumbs meet, which also produces a
-                // zero-length cut.
+                // A minimum difference of 0 lets both thumbs meet, which produces a zero-length
+                // cut.
                 setProgressMinDiff(0) // 最小视频长度
             }
         }
@@ -239,6 +239,7 @@ class CcActivity : BaseVideoActivity() {
         videoRotation =
             retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
                 .toInt()
+        retrieverSrc.release()
 
         val view = (findViewCached(ViewIds.crop_view) as CropImageView)
         val params1 = view.layoutParams as FrameLayout.LayoutParams
@@ -256,8 +257,8 @@ class CcActivity : BaseVideoActivity() {
                         }
                     } else {
                         println("setWH-2")
-                        params1.width = frameSize
-                        params1.height = (videoHeight * (frameSize.toFloat() / videoWidth)).toInt()
+                        params1.height = frameSize
+                        params1.width = (videoHeight * (frameSize.toFloat() / videoWidth)).toInt()
                     }
                     
                     videoHeight >= frameSize -> {
@@ -268,9 +269,9 @@ class CcActivity : BaseVideoActivity() {
 
                     else -> {
                         println("setWH-4")
-                        params1.width =
+                        params1.height =
                             (videoWidth.toFloat() * (frameSize.toFloat() / videoHeight)).toInt()
-                        params1.height = frameSize
+                        params1.width = frameSize
                     }
                 }
             
@@ -359,6 +360,13 @@ class CcActivity : BaseVideoActivity() {
                 cropX = videoWidth - (cropWidth + minY)
                 cropY = minX
             }
+            // Turned upside down, both axes run backwards.
+            180 -> {
+                cropWidth = maxX - minX
+                cropHeight = maxY - minY
+                cropX = videoWidth - (cropWidth + minX)
+                cropY = videoHeight - (cropHeight + minY)
+            }
             else -> {
                 cropX = minX
                 cropY = minY
@@ -378,7 +386,7 @@ class CcActivity : BaseVideoActivity() {
         val savePath =
             "${App.getInstance().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}.mp4"
         val cutter = EpVideo(videoPath)
-        // The second argument is a length in whole seconds, not an end time.
+        // The second argument is a length in seconds, not an end time.
         cutter.clip(startTime, endTime - startTime)
         cutter.crop(cropWidth, cropHeight, cropX, cropY)
         EpEditor.exec(

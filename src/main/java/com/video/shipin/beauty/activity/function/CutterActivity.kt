@@ -18,8 +18,8 @@ import com.video.shipin.beauty.time.TimeFormatter
 import com.video.shipin.beauty.video.view.VideoSliceSeekBar
 
 class CutterActivity : BaseVideoActivity() {
-    private var cutStart = 0
-    private var cutEnd = 0
+    private var cutStart = 0f
+    private var cutEnd = 0f
 
     override fun getLayoutId(): Int =
         R.layout.activity_function_cutter
@@ -64,15 +64,15 @@ class CutterActivity : BaseVideoActivity() {
                                 TimeFormatter.formatMillis(leftThumbValue.toLong())
                             findViewById<TextView>(R.id.tv_time2).text =
                                 TimeFormatter.formatMillis(rightThumbValue.toLong())
-                            // Thumb values are milliseconds, cut to whole seconds by integer
-                            // division. For example, 2500 and 7900 give 2 and 7.
-                            cutStart = leftThumbValue / 1000
-                            cutEnd = rightThumbValue / 1000
+                            // Thumb values are milliseconds, turned into seconds with their
+                            // fraction. For example, 2500 and 7900 give 2.5 and 7.9.
+                            cutStart = leftThumbValue / 1000f
+                            cutEnd = rightThumbValue / 1000f
                             findViewById<TextView>(R.id.tv_video_cutter_time).text =
                                 TimeFormatter.formatWithPrefix(
                                     "裁剪时长：",
-                                    cutEnd,
-                                    cutStart
+                                    cutEnd.toInt(),
+                                    cutStart.toInt()
                                 )
                         }
                     })
@@ -193,8 +193,8 @@ class CutterActivity : BaseVideoActivity() {
                 + videoPath.substring(videoPath.lastIndexOf(".")))
 
         val videoCutter = VideoHandle.EpVideo(videoPath)
-        // The second argument is the span in whole seconds, cutEnd - cutStart. With 2 and 7 it is
-        // 5. Thumbs inside the same second give 0, which setProgressMinDiff(0) does not prevent.
+        // The second argument is the span in seconds, cutEnd - cutStart. With 2.5 and 7.9 it is
+        // 5.4. Thumbs that meet give 0, which setProgressMinDiff(0) does not prevent.
         videoCutter.clip(cutStart, cutEnd - cutStart)
         VideoHandle.EpEditor.exec(
             videoCutter,

@@ -69,7 +69,8 @@ class ExtractionAudioActivity : BaseVideoActivity() {
     override fun onSystemPermissionTurnedBack() {
         super.onSystemPermissionTurnedBack()
         val checkList = k.e(this, f_2.a.a)
-        if (checkList) {
+        // Without a video from the intent there is nothing to extract.
+        if (checkList && this::outPutPath.isInitialized) {
             // Extraction restarts whenever a refresh finds the permission granted, not only on the
             // first grant.
             empty_view.show(true, "正在提取...", "", "", null)
@@ -107,8 +108,9 @@ class ExtractionAudioActivity : BaseVideoActivity() {
     private fun showPlayer() {
         ll_audio.visibility = View.VISIBLE
         tv_audio_name.text = outPutName
-        // setDataSource is only legal on an idle MediaPlayer, so showPlayer must run at most once
-        // for this player.
+        // setDataSource is only legal on an idle MediaPlayer, so the player is reset first: a
+        // later extraction shows its file in the same player.
+        mediaPlayer.reset()
         mediaPlayer.setDataSource(outPutPath)
         mediaPlayer.isLooping = false
         // Listeners go on before the blocking prepare() so the prepared callback can read the
@@ -179,6 +181,12 @@ class ExtractionAudioActivity : BaseVideoActivity() {
     override fun onResume() {
         super.onResume()
         mediaPlayer.seekTo(position)
+    }
+
+    override fun onDestroy() {
+        playbackHandler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
     override fun doOnBackPressed() {

@@ -45,6 +45,7 @@ class FilterActivity : BaseVideoActivity() {
     private var duration = "00:00"
     private val videoEffect = EffectConfig()
     private val progressHandler = TickHandler()
+    private var pausedOnLeave = false
 
     override fun initView() {
         setupTopBar(findViewById(ViewIds.topBar), "视频滤镜")
@@ -230,6 +231,7 @@ class FilterActivity : BaseVideoActivity() {
 
     override fun onPause() {
         super.onPause()
+        pausedOnLeave = mediaPlayer.isPlaying
         if (mediaPlayer.isPlaying) {
             // The position is saved only while playing. onResume seeks to the last value the tick
             // or this line stored.
@@ -241,9 +243,13 @@ class FilterActivity : BaseVideoActivity() {
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        if (!mediaPlayer.isPlaying) {
+        // Only playback that onPause stopped starts again: not a player still being prepared,
+        // nor one the user paused.
+        if (pausedOnLeave) {
+            pausedOnLeave = false
             mediaPlayer.seekTo(playbackPosition)
             mediaPlayer.start()
+            progressHandler.sendTick()
         }
     }
 

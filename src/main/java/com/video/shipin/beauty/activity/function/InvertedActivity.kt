@@ -55,7 +55,8 @@ class InvertedActivity : BaseVideoActivity() {
             if (video_view.isPlaying) {
                 video_view.pause()
                 play_pause.setImageResource(R.mipmap.ic_play)
-
+                // A pause by hand ends the progress loop, whose rewind is for the end of the clip.
+                mHandler.removeCallbacksAndMessages(null)
             } else {
                 video_view.start()
                 play_pause.setImageResource(R.mipmap.ic_pause)
@@ -70,6 +71,7 @@ class InvertedActivity : BaseVideoActivity() {
                 if (video_view.isPlaying) {
                     video_view.pause()
                     play_pause.setImageResource(R.mipmap.ic_play)
+                    mHandler.removeCallbacksAndMessages(null)
                 }
                 if (cb_inverted_audio.isChecked || cb_inverted_video.isChecked) {
                     requestStoragePermission()

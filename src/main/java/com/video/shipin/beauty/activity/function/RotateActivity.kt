@@ -245,12 +245,16 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         println("onSurfaceTextureDestroyed")
+        this.surface?.release()
         this.surface = null
+        // The player goes with its surface, playing or not; the next surface builds a new one.
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer!!.release()
             }
+            mHandler.removeCallbacksAndMessages(null)
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true

@@ -72,10 +72,10 @@ class TextActivity : BaseVideoActivity() {
             video_view.pause()
         }
         showTip("正在保存...")
-        // Capturing and scaling the bitmap run off the UI thread, and the command is started back
-        // on the UI thread.
+        // The stickers are captured on the UI thread, which owns them; scaling the bitmap runs off
+        // it, and the command is started back on the UI thread.
+        val bitmap = ImageUtils.getViewBitmap(rl_sticker)
         thread {
-            val bitmap = ImageUtils.getViewBitmap(rl_sticker)
             val matrix = Matrix()
             // Scales the captured overlay from its on-screen size to the video's pixel size, so
             // the image covers the whole frame at the default 0,0 overlay position. For example, a

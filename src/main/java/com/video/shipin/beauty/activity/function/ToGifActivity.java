@@ -37,8 +37,8 @@ public final class ToGifActivity extends BaseVideoActivity {
     * Saved in onPause and sought to in onResume. The first resume, before any pause, seeks to 100.
     */
    private int playbackPosition = 100;
-   private int sliceStartSec;
-   private int sliceEndSec;
+   private float sliceStartSec;
+   private float sliceEndSec;
    private ToGifActivity.UpdateHandler updateHandler;
    private HashMap viewCache;
 
@@ -65,13 +65,13 @@ public final class ToGifActivity extends BaseVideoActivity {
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time2);
                   Intrinsics.checkNotNullExpressionValue(timeView, "tv_time2");
                   timeView.setText((CharSequence)TimeFormatter.formatMillis(right));
-                  // Milliseconds are cut down to whole seconds, so 4800 ms becomes 4. These two
-                  // values are exactly what onStorageGranted passes to the GIF command.
-                  ToGifActivity.this.sliceStartSec = left / 1000;
-                  ToGifActivity.this.sliceEndSec = right / 1000;
+                  // Milliseconds become seconds with their fraction, so 4800 ms becomes 4.8. These
+                  // two values are exactly what onStorageGranted passes to the GIF command.
+                  ToGifActivity.this.sliceStartSec = left / 1000f;
+                  ToGifActivity.this.sliceEndSec = right / 1000f;
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_video_cutter_time);
                   Intrinsics.checkNotNullExpressionValue(timeView, "tv_video_cutter_time");
-                  timeView.setText((CharSequence)TimeFormatter.formatWithPrefix("裁剪时长：", ToGifActivity.this.sliceEndSec, ToGifActivity.this.sliceStartSec));
+                  timeView.setText((CharSequence)TimeFormatter.formatWithPrefix("裁剪时长：", (int) ToGifActivity.this.sliceEndSec, (int) ToGifActivity.this.sliceStartSec));
                }
             });
             VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
@@ -189,10 +189,9 @@ public final class ToGifActivity extends BaseVideoActivity {
       pathBuilder.append(DateUtils.formatCurrentTime("yyyyMMdd_HHmmss"));
       pathBuilder.append(".gif");
       String outPath = pathBuilder.toString();
-      // Start and length are whole seconds cut down from the seek bar's milliseconds, so a
-      // 1500–4800 ms selection gives "-ss 1 ... -t 3". If both thumbs fall inside the same second,
-      // the length is 0. The output is 320 px wide, the height keeps the aspect ratio (-1), and
-      // the rate is 10 frames per second.
+      // Start and length are the seek bar's milliseconds in seconds, so a 1500–4800 ms selection
+      // gives "-ss 1.5 ... -t 3.3". The output is 320 px wide, the height keeps the aspect ratio
+      // (-1), and the rate is 10 frames per second.
       String cmd = "-ss " + this.sliceStartSec + " -i " + this.videoPath + " -t " + (this.sliceEndSec - this.sliceStartSec) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + outPath;
       long duration = 0L;
       VideoHandle.EpEditor.execCmd(cmd, duration, this.createSaveCallback(outPath, true));

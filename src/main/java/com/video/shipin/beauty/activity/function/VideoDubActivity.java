@@ -93,7 +93,7 @@ public class VideoDubActivity extends BaseActivity {
             player.stop();
         }
         recording = false;
-        start.setImageResource(R.mipmap.dub_pause_icon);
+        start.setImageResource(R.mipmap.dub_start_icon);
         extractVideo();
     }
 
@@ -164,10 +164,12 @@ public class VideoDubActivity extends BaseActivity {
             private void handleSuccess(String outPath) {
                 MediaUtils.scanFile(context, outPath);
                 // The merge goes ahead only after the recorder callback b has set convertStatus to
-                // 2. Otherwise the silent copy is kept and the user is asked to record again.
+                // 2. Otherwise the saving tip closes, the silent copy is kept and the user is asked
+                // to record again.
                 if (convertStatus == 2) {
                     mergeAudioVideo();
                 } else {
+                    dismissTip();
                     Toast.makeText(activity, "录音有误，请重新录制", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -336,7 +338,7 @@ public class VideoDubActivity extends BaseActivity {
             player.release();
         }
         if (audioRecorder != null) {
-            if (audioRecorder.v()) {
+            if (recording) {
                 audioRecorder.w();
             }
         }

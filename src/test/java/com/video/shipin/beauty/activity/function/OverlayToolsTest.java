@@ -1,9 +1,11 @@
 package com.video.shipin.beauty.activity.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -96,16 +101,29 @@ public class OverlayToolsTest {
         assertTrue("grey: " + Arrays.toString(red), Math.abs(red[0] - red[2]) < 20 && Math.abs(red[0] - red[1]) < 20);
     }
 
+    @Test
+    public void filterPreviewPlaysOnReturnOnlyWhenItWasPlaying() throws Exception {
+        android.content.Intent intent = new android.content.Intent().putExtra("videoPath", Clips.halves("in.mp4").getPath());
+        ActivityController<FilterActivity> controller = org.robolectric.Robolectric.buildActivity(FilterActivity.class, intent).setup();
+        com.marvhong.videoeffect.GlVideoView preview = controller.get().findViewById(R.id.video_view);
+        preview.surfaceCreated(preview.getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        assertTrue(player.isPlaying());
+        controller.pause().resume();
+        assertTrue(player.isPlaying());
+        controller.get().findViewById(R.id.ib_play).performClick();
+        controller.pause().resume();
+        assertFalse(player.isPlaying());
+    }
+
     private static File saveAndFinish(android.app.Activity screen) throws Exception {
         return Clips.save(screen, R.id.top_bar_right_image, App.getInstance().getMoviesPath());
     }
 
     @Test
     public void dubbingReplacesTheSoundWithTheRecording() throws Exception {
-        File clip = Clips.make("in.mp4", 2, 160, 120, false);
-        android.content.Intent intent = new android.content.Intent().putExtra("model", new com.quexin.pickmedialib.MediaModel(clip.getPath()));
-        VideoDubActivity screen = org.robolectric.Robolectric.buildActivity(VideoDubActivity.class, intent).setup().get();
-        Clips.prepare(screen.findViewById(R.id.vv_show), 2000);
+        VideoDubActivity screen = openDubbing(2).get();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         Clips.allowAllFilesAccess(true);
         screen.findViewById(R.id.start).performClick();
@@ -141,7 +159,10 @@ public class OverlayToolsTest {
         Clips.grantStorage();
         GraffitiActivity graffiti = Clips.open(GraffitiActivity.class, clip);
         graffiti.findViewById(R.id.top_bar_right_image).performClick();
+        graffiti.findViewById(R.id.top_bar_right_image).performClick();
         assertEquals("未添加涂鸦，无需保存", shownTip());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(noTipShown());
 
         TextActivity text = Clips.open(TextActivity.class, clip);
         text.findViewById(R.id.top_bar_right_image).performClick();
@@ -171,14 +192,42 @@ public class OverlayToolsTest {
         assertEquals(0, stickers.getChildCount());
     }
 
+    private static ActivityController<VideoDubActivity> openDubbing(double seconds) throws Exception {
+        File clip = Clips.make("in.mp4", seconds, 160, 120, false);
+        android.content.Intent intent = new android.content.Intent().putExtra("model", new com.quexin.pickmedialib.MediaModel(clip.getPath()));
+        ActivityController<VideoDubActivity> controller = org.robolectric.Robolectric.buildActivity(VideoDubActivity.class, intent).setup();
+        Clips.prepare(controller.get().findViewById(R.id.vv_show), (int) (seconds * 1000));
+        return controller;
+    }
+
+    private static boolean noTipShown() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing);
+    }
+
     @Test
     public void mergeWithoutASavedRecordingAsksToRecordAgain() throws Exception {
-        File clip = Clips.make("in.mp4", 1, 160, 120, false);
-        android.content.Intent intent = new android.content.Intent().putExtra("model", new com.quexin.pickmedialib.MediaModel(clip.getPath()));
-        VideoDubActivity screen = org.robolectric.Robolectric.buildActivity(VideoDubActivity.class, intent).setup().get();
-        Clips.prepare(screen.findViewById(R.id.vv_show), 1000);
+        VideoDubActivity screen = openDubbing(1).get();
         screen.findViewById(R.id.top_bar_right_image).performClick();
-        Clips.waitFor("the error is shown", () -> "录音有误，请重新录制".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.top_bar_right_image).performClick();
+        Clips.waitFor("the saving tips close", OverlayToolsTest::noTipShown);
+        assertEquals("录音有误，请重新录制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void closingDubbingStopsARunningRecordingAndStartsNone() throws Exception {
+        File music = new File(App.getInstance().getMusicPath());
+        openDubbing(1).pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, music.listFiles().length);
+
+        ActivityController<VideoDubActivity> recording = openDubbing(2);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        Clips.allowAllFilesAccess(true);
+        recording.get().findViewById(R.id.start).performClick();
+        Thread.sleep(300);
+        recording.pause().stop().destroy();
+        Clips.waitFor("the recording is saved", () -> music.listFiles().length == 1 && music.listFiles()[0].length() > 44);
     }
 }
