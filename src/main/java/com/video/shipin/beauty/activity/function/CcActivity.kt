@@ -153,8 +153,8 @@ class CcActivity : BaseVideoActivity() {
             with(findViewCached(ViewIds.video_seek_bar) as VideoSliceSeekBar) {
                 setLeftProgress(0)
                 setRightProgress(mp.getDuration())
-                // A minimum difference of 0 lets both thumbs meet, which produces a zero-length
-                // cut.
+                // A minimum difference of 0 lets both thumbs meet, which also produces a
+                // zero-length cut.
                 setProgressMinDiff(0) // 最小视频长度
             }
         }
