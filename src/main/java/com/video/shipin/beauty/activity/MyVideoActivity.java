@@ -47,7 +47,7 @@ public final class MyVideoActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
         MyVideoAdapter myVideoAdapter = this.adapter;
         if (myVideoAdapter != null) {
-            linearLayout.setVisibility(myVideoAdapter.getItemCount() > 0 ? 8 : 0);
+            linearLayout.setVisibility(myVideoAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -116,7 +116,7 @@ public final class MyVideoActivity extends BaseActivity {
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
                     Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地" + getTitle() + (char) 65281, "", "去授权", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.video.shipin.beauty.ads;
 
+import android.content.Context;
+
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -83,7 +85,7 @@ public class AdSdkHelper {
 
     public static boolean isAdOpen() {
         // Defaults to true when nothing has been saved.
-        return App.getInstance().getSharedPreferences("ADNotice", 0).getBoolean("isOpen", true);
+        return App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE).getBoolean("isOpen", true);
     }
 
     public static void initAdSdk(TTAdSdk.InitCallback callback) {
@@ -92,7 +94,7 @@ public class AdSdkHelper {
 
     public static void setAdOpen(boolean value) {
         // Saved for the next init and also pushed to the running SDK, so both stay in step.
-        App.getInstance().getSharedPreferences("ADNotice", 0).edit().putBoolean("isOpen", value).apply();
+        App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE).edit().putBoolean("isOpen", value).apply();
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(buildPersonalAdsData(value)).build());
     }
 }

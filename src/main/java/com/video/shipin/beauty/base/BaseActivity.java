@@ -46,7 +46,7 @@ public abstract class BaseActivity extends b {
         // A delayed tip still showing is closed first, since only the newest one is held.
         dismissDelayedTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(text);
         delayedTipDialog = builder.create();
         delayedTipDialog.show();
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends b {
     protected void showTip(String text){
         dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(text);
         tipDialog = builder.create();
         tipDialog.show();
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends b {
     protected void showTipNotCancelable(String tip) {
         dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         tipDialog = builder.create(false);
         tipDialog.show();
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends b {
     protected void showDelayedErrorTip(View source, String text) {
         dismissDelayedTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(text);
         delayedTipDialog = builder.create();
         delayedTipDialog.show();

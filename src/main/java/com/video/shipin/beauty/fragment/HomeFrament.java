@@ -162,7 +162,7 @@ public class HomeFrament extends BaseFragment {
                 switch (selectedAction) {
                     case 0:
                         MediaPickRequest albumRequest = new MediaPickRequest();
-                        albumRequest.mediaType(4);
+                        albumRequest.mediaType(MediaPickRequest.TYPE_IMAGE);
                         // Up to 99 items in one pick; request code 0 sends the result to the album
                         // maker.
                         albumRequest.maxCount(99);

@@ -129,7 +129,7 @@ class CcActivity : BaseVideoActivity() {
                     val bar = findViewCached(ViewIds.video_seek_bar) as VideoSliceSeekBar
                     // The video seeks to the left progress only when getSelectedThumb() returns 1;
                     // other thumb moves just update the labels.
-                    if (bar.getSelectedThumb() == 1) {
+                    if (bar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                         (findViewCached(ViewIds.video_view) as VideoView).seekTo((findViewCached(ViewIds.video_seek_bar) as VideoSliceSeekBar).getLeftProgress())
                     }
                     (findViewCached(ViewIds.tv_time1) as TextView).text =

@@ -55,7 +55,7 @@ class CutterActivity : BaseVideoActivity() {
                             // The preview follows the left progress only while getSelectedThumb()
                             // returns 1. Other thumb moves update only the labels and the cut
                             // values.
-                            if (findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).getSelectedThumb() == 1) {
+                            if (findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                                 findViewById<VideoView>(R.id.video_view).seekTo(
                                     findViewById<VideoSliceSeekBar>(R.id.video_seek_bar).getLeftProgress()
                                 )

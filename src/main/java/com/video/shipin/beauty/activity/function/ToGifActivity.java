@@ -55,7 +55,7 @@ public final class ToGifActivity extends BaseVideoActivity {
                   Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
                   // The preview only seeks to the left edge when the selected thumb is 1. The time
                   // labels and the slice seconds update for either thumb.
-                  if(seekBar.getSelectedThumb() == 1) {
+                  if(seekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                      ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).seekTo(((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).getLeftProgress());
                   }
 
@@ -168,7 +168,7 @@ public final class ToGifActivity extends BaseVideoActivity {
       // Without a valid path the activity closes before initVideoPlayer, so no listener or handler
       // is created.
       if(!this.loadVideoPathFromIntent()) {
-         Toast.makeText((Context)this, (CharSequence)"视频地址有误！", 0).show();
+         Toast.makeText(this, "视频地址有误！", Toast.LENGTH_SHORT).show();
          this.finish();
       } else {
          this.initVideoPlayer();

@@ -2,7 +2,9 @@ package com.video.shipin.beauty.activity.function;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,7 +68,7 @@ public class VideoDubActivity extends BaseActivity {
         topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         topbar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(this::onSaveClick);
         audioRecorder = n.a.a.a.k();
-        audioFormat = new n.a.a.a.i(1, 22050, 16, 2);
+        audioFormat = new n.a.a.a.i(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         // Each screen gets a fresh WAV name in the music folder. This path is merged with the
         // silent video and deleted after a successful merge.
         audioPath = App.getInstance().getMusicPath() + "/record_" + FileUtils.newFileName() + ".wav";
