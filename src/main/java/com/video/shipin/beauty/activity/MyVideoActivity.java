@@ -106,11 +106,9 @@ public final class MyVideoActivity extends BaseActivity {
             SlideRecyclerView slideRecyclerView = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
             Intrinsics.checkNotNullExpressionValue(slideRecyclerView, "recycler_my_videos");
             slideRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            SlideRecyclerView slideRecyclerView2 = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
-            Intrinsics.checkNotNullExpressionValue(slideRecyclerView2, "recycler_my_videos");
             MyVideoAdapter myVideoAdapter2 = this.adapter;
             if (myVideoAdapter2 != null) {
-                slideRecyclerView2.setAdapter(myVideoAdapter2);
+                slideRecyclerView.setAdapter(myVideoAdapter2);
                 if (k.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || k.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     loadVideos();
                 } else {

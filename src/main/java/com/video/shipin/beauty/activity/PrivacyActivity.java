@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.base.BaseActivity;
@@ -32,14 +31,13 @@ public class PrivacyActivity extends BaseActivity {
         r build = p.n("api/getPolicyInfo");
         build.q("umengid", "com.video.shipin.beauty");
         build.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) build.b(PolicyInfoModel.class).as(h_2.c(this))).a(new DisposableObserver<PolicyInfoModel>() {
+        build.b(PolicyInfoModel.class).as(h_2.c(this)).a(new DisposableObserver<PolicyInfoModel>() {
             // Falls back to the bundled page when the server has no policy
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    WebView webView = PrivacyActivity.this.webView;
-                    webView.loadUrl(AppInitializer.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
+                    PrivacyActivity.this.webView.loadUrl(AppInitializer.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                     return;
                 }
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/privacy_policy.html");
@@ -66,13 +64,12 @@ public class PrivacyActivity extends BaseActivity {
         r build = p.n("api/getPolicyInfo");
         build.q("umengid", "com.video.shipin.beauty.UserRule");
         build.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) build.b(PolicyInfoModel.class).as(h_2.c(this))).a(new DisposableObserver<PolicyInfoModel>() {
+        build.b(PolicyInfoModel.class).as(h_2.c(this)).a(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    WebView webView = PrivacyActivity.this.webView;
-                    webView.loadUrl(AppInitializer.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
+                    PrivacyActivity.this.webView.loadUrl(AppInitializer.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                     return;
                 }
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/user_agreement.html");

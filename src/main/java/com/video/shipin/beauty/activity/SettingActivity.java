@@ -39,10 +39,10 @@ public final class SettingActivity extends BaseActivity {
             }
         });
         final ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(Integer.valueOf(R.mipmap.icon_set_privacy_policy));
-        arrayList.add(Integer.valueOf(R.mipmap.icon_set_user_agreement));
-        arrayList.add(Integer.valueOf(R.mipmap.icon_set_feedback));
-        arrayList.add(Integer.valueOf(R.mipmap.icon_set_about_us));
+        arrayList.add(R.mipmap.icon_set_privacy_policy);
+        arrayList.add(R.mipmap.icon_set_user_agreement);
+        arrayList.add(R.mipmap.icon_set_feedback);
+        arrayList.add(R.mipmap.icon_set_about_us);
         SettingAdapter settingAdapter = new SettingAdapter(arrayList);
         settingAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -69,9 +69,7 @@ public final class SettingActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_setting);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_setting");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler_setting);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_setting");
-        recyclerView2.setAdapter(settingAdapter);
+        recyclerView.setAdapter(settingAdapter);
     }
 
     // Looks views up once and keeps them by id

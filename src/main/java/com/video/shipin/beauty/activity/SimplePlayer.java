@@ -68,8 +68,7 @@ public class SimplePlayer extends BaseActivity {
 
     @Override
     protected void doOnBackPressed() {
-        NiceVideoPlayer niceVideoPlayer = this.videoPlayer;
-        if (niceVideoPlayer == null || !niceVideoPlayer.b()) {
+        if (this.videoPlayer == null || !this.videoPlayer.b()) {
             super.doOnBackPressed();
         } else {
             this.videoPlayer.c();

@@ -24,7 +24,6 @@ import com.video.shipin.beauty.video.view.VideoSliceSeekBar;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.b.AnkoInternals;
@@ -32,7 +31,7 @@ import org.jetbrains.anko.b.AnkoInternals;
 import java.util.HashMap;
 
 public final class ToGifActivity extends BaseVideoActivity {
-   public static final ToGifActivity.Launcher LAUNCHER = new ToGifActivity.Launcher((DefaultConstructorMarker)null);
+   public static final ToGifActivity.Launcher LAUNCHER = new ToGifActivity.Launcher();
    /**
     * Saved in onPause and sought to in onResume. The first resume, before any pause, seeks to 100.
     */
@@ -61,17 +60,17 @@ public final class ToGifActivity extends BaseVideoActivity {
 
                   TextView timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time1);
                   Intrinsics.checkNotNullExpressionValue(timeView, "tv_time1");
-                  timeView.setText((CharSequence)TimeFormatter.formatMillis(left));
+                  timeView.setText(TimeFormatter.formatMillis(left));
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time2);
                   Intrinsics.checkNotNullExpressionValue(timeView, "tv_time2");
-                  timeView.setText((CharSequence)TimeFormatter.formatMillis(right));
+                  timeView.setText(TimeFormatter.formatMillis(right));
                   // Milliseconds become seconds with their fraction, so 4800 ms becomes 4.8. These
                   // two values are exactly what onStorageGranted passes to the GIF command.
                   ToGifActivity.this.sliceStartSec = left / 1000f;
                   ToGifActivity.this.sliceEndSec = right / 1000f;
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_video_cutter_time);
                   Intrinsics.checkNotNullExpressionValue(timeView, "tv_video_cutter_time");
-                  timeView.setText((CharSequence)TimeFormatter.formatWithPrefix("裁剪时长：", (int) ToGifActivity.this.sliceEndSec, (int) ToGifActivity.this.sliceStartSec));
+                  timeView.setText(TimeFormatter.formatWithPrefix("裁剪时长：", (int) ToGifActivity.this.sliceEndSec, (int) ToGifActivity.this.sliceStartSec));
                }
             });
             VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
@@ -121,12 +120,7 @@ public final class ToGifActivity extends BaseVideoActivity {
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_pause);
                // updateHandler is assigned at the top of initVideoPlayer, before this listener is
                // attached, so it is always set when this click runs.
-               ToGifActivity.UpdateHandler handler = ToGifActivity.this.updateHandler;
-               if(handler == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mHandler");
-               }
-
-               handler.sendUpdate();
+               ToGifActivity.this.updateHandler.sendUpdate();
             }
 
          }
@@ -193,8 +187,7 @@ public final class ToGifActivity extends BaseVideoActivity {
       // gives "-ss 1.5 ... -t 3.3". The output is 320 px wide, the height keeps the aspect ratio
       // (-1), and the rate is 10 frames per second.
       String cmd = "-ss " + this.sliceStartSec + " -i " + this.videoPath + " -t " + (this.sliceEndSec - this.sliceStartSec) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + outPath;
-      long duration = 0L;
-      VideoHandle.EpEditor.execCmd(cmd, duration, this.createSaveCallback(outPath, true));
+      VideoHandle.EpEditor.execCmd(cmd, 0L, this.createSaveCallback(outPath, true));
    }
 
    @Override
@@ -306,10 +299,6 @@ public final class ToGifActivity extends BaseVideoActivity {
       }
 
       private Launcher() {
-      }
-
-      public Launcher(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }
