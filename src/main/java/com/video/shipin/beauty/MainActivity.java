@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * One builder is reused for all four tabs. Each property set for one tab carries into the next
-     * unless it is set again, so every tab sets its own icons and text before a(this) builds it.
+     * unless it is set again, so every tab sets its own icons and text before build(this) builds it.
      */
     private void initTabs() {
 

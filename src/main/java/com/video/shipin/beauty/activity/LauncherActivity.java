@@ -174,7 +174,7 @@ public class LauncherActivity extends BaseActivity {
             Log.i("广告TAG", "开始初始化");
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
                 AdSdkHelper.initAdSdk(new TTAdSdk.InitCallback() {
 
@@ -188,7 +188,7 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void success() {
                         Log.i("广告TAG", "初始化成功");
-                        loadSplashAd2();
+                        loadSplashAd();
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class LauncherActivity extends BaseActivity {
      * Express size is in dp and image size in px. The code id comes from getRewardCodeId, which
      * delayThenInitAd requires to be non-empty.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         int width = ScreenUtils.getScreenWidth(this);

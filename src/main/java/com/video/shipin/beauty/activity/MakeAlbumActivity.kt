@@ -238,11 +238,11 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib_filter).setOnClickListener {
             val recy = findViewById<RecyclerView>(R.id.recycler_filter)
-            hideRecycler(recy)
+            showRecycler(recy)
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib_turn).setOnClickListener {
             val recy = findViewById<RecyclerView>(R.id.recycler_turn)
-            hideRecycler(recy)
+            showRecycler(recy)
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib_music).setOnClickListener {
             if (pickLauncher != null) {
@@ -255,7 +255,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
     }
 
     /**
-     * The bottom bar is shown again only once the slide-out finishes. This undoes hideRecycler,
+     * The bottom bar is shown again only once the slide-out finishes. This undoes showRecycler,
      * which hides the bar before sliding a panel in.
      */
     private fun slideOutView(view: View) {
@@ -305,7 +305,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
         movieMaker?.p()
     }
 
-    private fun hideRecycler(view: View) {
+    private fun showRecycler(view: View) {
         findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.GONE
         QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }

@@ -30,18 +30,6 @@ public final class MyVideoActivity extends BaseActivity {
     private MyVideoAdapter adapter;
     private HashMap viewCache;
 
-    public static final Activity access$getActivity$p(MyVideoActivity activity) {
-        return activity.activity;
-    }
-
-    public static final void access$updateEmptyState(MyVideoActivity activity) {
-        activity.updateEmptyState();
-    }
-
-    public static final void access$loadVideos(MyVideoActivity activity) {
-        activity.loadVideos();
-    }
-
     private final void updateEmptyState() {
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
@@ -91,7 +79,7 @@ public final class MyVideoActivity extends BaseActivity {
                 public void onItemClick(MyVideoModel myVideoModel) {
                     Intrinsics.checkNotNullParameter(myVideoModel, "item");
                     PreviewVideoActivity.Companion companion = PreviewVideoActivity.Companion;
-                    Activity activity = MyVideoActivity.access$getActivity$p(MyVideoActivity.this);
+                    Activity activity = MyVideoActivity.this.activity;
                     Intrinsics.checkNotNullExpressionValue(activity, "mActivity");
                     String path = myVideoModel.getPath();
                     Intrinsics.checkNotNullExpressionValue(path, "item.path");
@@ -100,7 +88,7 @@ public final class MyVideoActivity extends BaseActivity {
 
                 @Override
                 public void onDeleted() {
-                    MyVideoActivity.access$updateEmptyState(MyVideoActivity.this);
+                    updateEmptyState();
                 }
             });
             SlideRecyclerView slideRecyclerView = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
@@ -118,10 +106,10 @@ public final class MyVideoActivity extends BaseActivity {
                     ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地" + getTitle() + (char) 65281, "", "去授权", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            PermissionHelper.request(MyVideoActivity.access$getActivity$p(MyVideoActivity.this), new PermissionHelper.PermissionCallback() {
+                            PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public final void onGranted() {
-                                    MyVideoActivity.access$loadVideos(MyVideoActivity.this);
+                                    loadVideos();
                                 }
                             }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                         }

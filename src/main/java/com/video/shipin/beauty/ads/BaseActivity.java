@@ -25,7 +25,7 @@ public abstract class BaseActivity extends com.video.shipin.beauty.base.BaseActi
     protected boolean adDialogShown = false;
 
     // Loads banner ads into the containers at most once per interval
-    protected void showAdIfDue(ViewGroup createContainer, ViewGroup topContainer) {
+    protected void showAdIfDue(ViewGroup bannerContainer, ViewGroup topContainer) {
         if (AdConfig.adsDisabled) {
             return;
         }
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends com.video.shipin.beauty.base.BaseActi
         if (AdConfig.adMode != 0) {
             showAd(topContainer);
         }
-        showAd(createContainer);
+        showAd(bannerContainer);
     }
 
     protected void onAdDone() {

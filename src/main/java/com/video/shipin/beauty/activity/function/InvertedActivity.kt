@@ -108,26 +108,26 @@ class InvertedActivity : BaseVideoActivity() {
         val suffix = videoPath.substring(videoPath.lastIndexOf("."))
         // Output name is "vid_" plus the yyyyMMdd_HHmmss timestamp plus that extension, under the
         // movies folder.
-        val corpFile = moviesPath + "/vid_" + strTime + suffix
+        val outPath = moviesPath + "/vid_" + strTime + suffix
 
         // Default when both boxes are checked: reverse video and audio; only this variant sets
         // -preset superfast.
-        var commend = "-i ${videoPath} -vf reverse -af areverse -preset superfast $corpFile"
+        var command = "-i ${videoPath} -vf reverse -af areverse -preset superfast $outPath"
         // The two overrides cover exactly one box checked; the click guard means both unchecked
         // never reaches here.
         if (cb_inverted_video.isChecked && !cb_inverted_audio.isChecked) {
-            commend = "-i ${videoPath} -vf reverse $corpFile"
+            command = "-i ${videoPath} -vf reverse $outPath"
         }
         if (!cb_inverted_video.isChecked && cb_inverted_audio.isChecked) {
             // Audio-only: -map 0 keeps every input stream, copies video unchanged and reverses
             // only the audio.
-            commend = "-i ${videoPath} -map 0 -c:v copy -af areverse $corpFile"
+            command = "-i ${videoPath} -map 0 -c:v copy -af areverse $outPath"
         }
-        EpEditor.execCmd(commend, VideoUitls.getDuration(videoPath), createSaveCallback(corpFile, true, object : BaseVideoActivity.ProcessCallback {
+        EpEditor.execCmd(command, VideoUitls.getDuration(videoPath), createSaveCallback(outPath, true, object : BaseVideoActivity.ProcessCallback {
             override fun onFailure() {}
 
             override fun success() {
-                PreviewVideoActivity.start(activity, corpFile)
+                PreviewVideoActivity.start(activity, outPath)
             }
         }))
     }

@@ -135,8 +135,8 @@ public class VideoDubActivity extends BaseActivity {
         setVideoSource(vv_show, videoModel.getPath());
     }
 
-    private void setVideoSource(VideoView videoView, String str) {
-        videoView.setVideoPath(str);
+    private void setVideoSource(VideoView videoView, String path) {
+        videoView.setVideoPath(path);
     }
 
     private DownloadCallback createConvertCallback(String outPath) {
