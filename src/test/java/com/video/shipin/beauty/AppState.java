@@ -25,7 +25,7 @@ public final class AppState {
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
-    /** A fresh app with ads off, as most jobs are tested. */
+    /** A fresh app with ads off, as most screens are tested. */
     public static void resetWithoutAds() {
         reset();
         AdConfig.adsDisabled = true;

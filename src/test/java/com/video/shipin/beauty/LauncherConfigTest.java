@@ -54,7 +54,7 @@ public class LauncherConfigTest {
         m.f.i.p.setBaseUrl(baseUrl);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(),
-                StartJobTest.waitForNextActivity(launcher).getComponent().getClassName());
+                StartTest.waitForNextActivity(launcher).getComponent().getClassName());
     }
 
     @Test

@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp {
     @BeforeClass
     public static void startServer() throws Exception {
-        StartJobTest.startServer();
+        StartTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        StartJobTest.stopServer();
+        StartTest.stopServer();
     }
 
     private static void print(String screen, View root) {
@@ -65,8 +65,8 @@ public class StartApp {
 
         Intent next = shadowOf(start).getNextStartedActivity();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
-        System.out.println("== LauncherActivity: asks " + StartJobTest.server.baseUrl() + "api/queryConfigByKey");
-        next = StartJobTest.waitForNextActivity(launcher);
+        System.out.println("== LauncherActivity: asks " + StartTest.server.baseUrl() + "api/queryConfigByKey");
+        next = StartTest.waitForNextActivity(launcher);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         QMUITabSegment tabs = main.findViewById(R.id.tabs);

@@ -33,7 +33,7 @@ import java.nio.file.Path;
 import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class StartTest {
     static ConfigServer server;
 
     @BeforeClass
