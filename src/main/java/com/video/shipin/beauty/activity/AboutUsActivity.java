@@ -13,8 +13,6 @@ import com.video.shipin.beauty.R;
 import com.video.shipin.beauty.ViewIds;
 import com.video.shipin.beauty.base.BaseActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 
 /**
@@ -53,7 +51,6 @@ public final class AboutUsActivity extends BaseActivity {
 
 
         TextView tvAppVersion = (TextView) findViewCached(ViewIds.tv_app_version);
-        Intrinsics.checkNotNullExpressionValue(tvAppVersion, "tv_app_version");
         // The version shown is a fixed string, not read from the package info.
         tvAppVersion.setText("V1.3");
 

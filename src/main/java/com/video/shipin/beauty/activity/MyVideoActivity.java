@@ -1,6 +1,5 @@
 package com.video.shipin.beauty.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,7 +31,6 @@ public final class MyVideoActivity extends BaseActivity {
 
     private final void updateEmptyState() {
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
         MyVideoAdapter myVideoAdapter = this.adapter;
         if (myVideoAdapter != null) {
             linearLayout.setVisibility(myVideoAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -77,13 +75,7 @@ public final class MyVideoActivity extends BaseActivity {
             myVideoAdapter.setActionListener(new MyVideoAdapter.MyVideoActionListener() {
                 @Override
                 public void onItemClick(MyVideoModel myVideoModel) {
-                    Intrinsics.checkNotNullParameter(myVideoModel, "item");
-                    PreviewVideoActivity.Companion companion = PreviewVideoActivity.Companion;
-                    Activity activity = MyVideoActivity.this.activity;
-                    Intrinsics.checkNotNullExpressionValue(activity, "mActivity");
-                    String path = myVideoModel.getPath();
-                    Intrinsics.checkNotNullExpressionValue(path, "item.path");
-                    companion.start(activity, path);
+                    PreviewVideoActivity.Companion.start(activity, myVideoModel.getPath());
                 }
 
                 @Override
@@ -92,7 +84,6 @@ public final class MyVideoActivity extends BaseActivity {
                 }
             });
             SlideRecyclerView slideRecyclerView = (SlideRecyclerView) findCachedView(ViewIds.recycler_my_videos);
-            Intrinsics.checkNotNullExpressionValue(slideRecyclerView, "recycler_my_videos");
             slideRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             MyVideoAdapter myVideoAdapter2 = this.adapter;
             if (myVideoAdapter2 != null) {
@@ -101,7 +92,6 @@ public final class MyVideoActivity extends BaseActivity {
                     loadVideos();
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layout_empty);
-                    Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
                     linearLayout.setVisibility(View.GONE);
                     ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地" + getTitle() + (char) 65281, "", "去授权", new View.OnClickListener() {
                         @Override

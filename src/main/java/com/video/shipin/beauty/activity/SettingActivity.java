@@ -14,7 +14,6 @@ import com.video.shipin.beauty.adapter.SettingAdapter;
 import com.video.shipin.beauty.base.BaseActivity;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.b.AnkoInternals;
 
@@ -47,8 +46,6 @@ public final class SettingActivity extends BaseActivity {
         settingAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 if (position != 0) {
                     if (position != 1) {
                         if (position != 2) {
@@ -67,7 +64,6 @@ public final class SettingActivity extends BaseActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_setting);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_setting");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(settingAdapter);
     }

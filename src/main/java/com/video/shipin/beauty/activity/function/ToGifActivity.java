@@ -24,7 +24,6 @@ import com.video.shipin.beauty.video.view.VideoSliceSeekBar;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.b.AnkoInternals;
 
@@ -51,7 +50,6 @@ public final class ToGifActivity extends BaseVideoActivity {
                @Override
                public final void onRangeChanged(int left, int right) {
                   VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-                  Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
                   // The preview only seeks to the left edge when the selected thumb is 1. The time
                   // labels and the slice seconds update for either thumb.
                   if(seekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
@@ -59,30 +57,24 @@ public final class ToGifActivity extends BaseVideoActivity {
                   }
 
                   TextView timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time1);
-                  Intrinsics.checkNotNullExpressionValue(timeView, "tv_time1");
                   timeView.setText(TimeFormatter.formatMillis(left));
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time2);
-                  Intrinsics.checkNotNullExpressionValue(timeView, "tv_time2");
                   timeView.setText(TimeFormatter.formatMillis(right));
                   // Milliseconds become seconds with their fraction, so 4800 ms becomes 4.8. These
                   // two values are exactly what onStorageGranted passes to the GIF command.
                   ToGifActivity.this.sliceStartSec = left / 1000f;
                   ToGifActivity.this.sliceEndSec = right / 1000f;
                   timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_video_cutter_time);
-                  Intrinsics.checkNotNullExpressionValue(timeView, "tv_video_cutter_time");
                   timeView.setText(TimeFormatter.formatWithPrefix("裁剪时长：", (int) ToGifActivity.this.sliceEndSec, (int) ToGifActivity.this.sliceStartSec));
                }
             });
             VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.checkNotNullExpressionValue(it, "it");
             // Seek bar values share milliseconds with getDuration and seekTo. The range starts as
             // the whole clip, and a minimum gap of 0 lets the two thumbs meet.
             seekBar.setMaxValue(it.getDuration());
             seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
             seekBar.setLeftProgress(0);
             seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
             seekBar.setRightProgress(it.getDuration());
             ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setProgressMinDiff(0);
          }
@@ -97,7 +89,6 @@ public final class ToGifActivity extends BaseVideoActivity {
          @Override
          public final void onClick(View view) {
             VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
             // Pausing by hand unblocks and resets the slice, the same way the handler does when
             // playback reaches the right edge.
             if(videoView.isPlaying()) {
@@ -108,14 +99,12 @@ public final class ToGifActivity extends BaseVideoActivity {
             } else {
                VideoView player = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
                VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-               Intrinsics.checkNotNullExpressionValue(seekBar, "video_seek_bar");
                // Playback always restarts from the slice's left edge, not from where it was
                // paused.
                player.seekTo(seekBar.getLeftProgress());
                ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).start();
                seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
                VideoSliceSeekBar rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-               Intrinsics.checkNotNullExpressionValue(rangeBar, "video_seek_bar");
                seekBar.updatePlayProgress(rangeBar.getLeftProgress());
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_pause);
                // updateHandler is assigned at the top of initVideoPlayer, before this listener is
@@ -126,13 +115,11 @@ public final class ToGifActivity extends BaseVideoActivity {
          }
       });
       Button save = ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).addRightTextButton("处理并保存", R.id.top_bar_right_text);
-      Intrinsics.checkNotNullExpressionValue(save, "save");
       save.setTextSize(12.0F);
       save.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
             // Pauses the preview before the permission request, so it is not playing while the
             // slice is exported.
             if(videoView.isPlaying()) {
@@ -174,7 +161,6 @@ public final class ToGifActivity extends BaseVideoActivity {
    protected void onStorageGranted() {
       this.showProcessing();
       App app = App.getInstance();
-      Intrinsics.checkNotNullExpressionValue(app, "App.getInstance()");
       StringBuilder pathBuilder = new StringBuilder();
       pathBuilder.append(app.getPicturesPath());
       pathBuilder.append("/img_");
@@ -193,11 +179,9 @@ public final class ToGifActivity extends BaseVideoActivity {
    @Override
    protected void onPause() {
       VideoView videoView = (VideoView)this.findViewCached(ViewIds.video_view);
-      Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
       // The position is read before pausing so onResume can return to it.
       this.playbackPosition = videoView.getCurrentPosition();
       videoView = (VideoView)this.findViewCached(ViewIds.video_view);
-      Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
       if(videoView.isPlaying()) {
          ((VideoView)this.findViewCached(ViewIds.video_view)).pause();
          ((QMUIAlphaImageButton)this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
@@ -253,21 +237,16 @@ public final class ToGifActivity extends BaseVideoActivity {
 
       @Override
       public void handleMessage(Message msg) {
-         Intrinsics.checkNotNullParameter(msg, "msg");
          VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
          VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
          seekBar.updatePlayProgress(videoView.getCurrentPosition());
          videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
          int currentPosition;
          VideoSliceSeekBar rangeBar;
          if(videoView.isPlaying()) {
             videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
             currentPosition = videoView.getCurrentPosition();
             rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-            Intrinsics.checkNotNullExpressionValue(rangeBar, "video_seek_bar");
             // Polls every 50 ms while playback is still before the slice's right edge. Once it
             // reaches that edge, or playback has already stopped, it falls through to pause,
             // restore the play icon and reset the slice.
@@ -278,7 +257,6 @@ public final class ToGifActivity extends BaseVideoActivity {
          }
 
          videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
          if(videoView.isPlaying()) {
             ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
          }
@@ -291,8 +269,6 @@ public final class ToGifActivity extends BaseVideoActivity {
 
    public static final class Launcher {
       public final void start(Context context, String videoPath) {
-         Intrinsics.checkNotNullParameter(context, "context");
-         Intrinsics.checkNotNullParameter(videoPath, "path");
          // The path is carried under the "videoPath" extra key.
          Pair[] extras = new Pair[]{TuplesKt.to("videoPath", videoPath)};
          AnkoInternals.c(context, ToGifActivity.class, extras);
