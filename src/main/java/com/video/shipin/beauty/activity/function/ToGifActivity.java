@@ -53,7 +53,7 @@ public final class ToGifActivity extends BaseVideoActivity {
                   // The preview only seeks to the left edge when the selected thumb is 1. The time
                   // labels and the slice seconds update for either thumb.
                   if(seekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
-                     ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).seekTo(((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).getLeftProgress());
+                     ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).seekTo(seekBar.getLeftProgress());
                   }
 
                   TextView timeView = (TextView)ToGifActivity.this.findViewCached(ViewIds.tv_time1);
@@ -72,11 +72,9 @@ public final class ToGifActivity extends BaseVideoActivity {
             // Seek bar values share milliseconds with getDuration and seekTo. The range starts as
             // the whole clip, and a minimum gap of 0 lets the two thumbs meet.
             seekBar.setMaxValue(it.getDuration());
-            seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
             seekBar.setLeftProgress(0);
-            seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
             seekBar.setRightProgress(it.getDuration());
-            ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setProgressMinDiff(0);
+            seekBar.setProgressMinDiff(0);
          }
       });
       ((VideoView)this.findViewCached(ViewIds.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -92,20 +90,17 @@ public final class ToGifActivity extends BaseVideoActivity {
             // Pausing by hand unblocks and resets the slice, the same way the handler does when
             // playback reaches the right edge.
             if(videoView.isPlaying()) {
-               ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
+               videoView.pause();
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
                ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSliceBlocked(false);
                ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetPlayProgress();
             } else {
-               VideoView player = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
                VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
                // Playback always restarts from the slice's left edge, not from where it was
                // paused.
-               player.seekTo(seekBar.getLeftProgress());
-               ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).start();
-               seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-               VideoSliceSeekBar rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
-               seekBar.updatePlayProgress(rangeBar.getLeftProgress());
+               videoView.seekTo(seekBar.getLeftProgress());
+               videoView.start();
+               seekBar.updatePlayProgress(seekBar.getLeftProgress());
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_pause);
                // updateHandler is assigned at the top of initVideoPlayer, before this listener is
                // attached, so it is always set when this click runs.
@@ -123,7 +118,7 @@ public final class ToGifActivity extends BaseVideoActivity {
             // Pauses the preview before the permission request, so it is not playing while the
             // slice is exported.
             if(videoView.isPlaying()) {
-               ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
+               videoView.pause();
                ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
             }
 
@@ -181,9 +176,8 @@ public final class ToGifActivity extends BaseVideoActivity {
       VideoView videoView = (VideoView)this.findViewCached(ViewIds.video_view);
       // The position is read before pausing so onResume can return to it.
       this.playbackPosition = videoView.getCurrentPosition();
-      videoView = (VideoView)this.findViewCached(ViewIds.video_view);
       if(videoView.isPlaying()) {
-         ((VideoView)this.findViewCached(ViewIds.video_view)).pause();
+         videoView.pause();
          ((QMUIAlphaImageButton)this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
       }
 
@@ -240,30 +234,23 @@ public final class ToGifActivity extends BaseVideoActivity {
          VideoSliceSeekBar seekBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
          VideoView videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
          seekBar.updatePlayProgress(videoView.getCurrentPosition());
-         videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-         int currentPosition;
-         VideoSliceSeekBar rangeBar;
          if(videoView.isPlaying()) {
-            videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
-            currentPosition = videoView.getCurrentPosition();
-            rangeBar = (VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar);
             // Polls every 50 ms while playback is still before the slice's right edge. Once it
             // reaches that edge, or playback has already stopped, it falls through to pause,
             // restore the play icon and reset the slice.
-            if(currentPosition < rangeBar.getRightProgress()) {
+            if(videoView.getCurrentPosition() < seekBar.getRightProgress()) {
                this.postDelayed(this.updateTask, 50L);
                return;
             }
          }
 
-         videoView = (VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view);
          if(videoView.isPlaying()) {
-            ((VideoView)ToGifActivity.this.findViewCached(ViewIds.video_view)).pause();
+            videoView.pause();
          }
 
          ((QMUIAlphaImageButton)ToGifActivity.this.findViewCached(ViewIds.btn_play)).setImageResource(R.mipmap.ic_play);
-         ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).setSliceBlocked(false);
-         ((VideoSliceSeekBar)ToGifActivity.this.findViewCached(ViewIds.video_seek_bar)).resetPlayProgress();
+         seekBar.setSliceBlocked(false);
+         seekBar.resetPlayProgress();
       }
    }
 
