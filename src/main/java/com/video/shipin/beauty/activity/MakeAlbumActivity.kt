@@ -182,7 +182,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
             movieMaker?.z(musicPath)
         }
         movieMaker?.p()
-        Log.i("ssss", "addPhotos: prepare")
+        Log.i("MakeAlbumActivity", "preparePhotos: prepare")
     }
 
     private fun initRecyclers() {

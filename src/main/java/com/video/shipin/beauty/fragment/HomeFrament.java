@@ -175,28 +175,28 @@ public class HomeFrament extends BaseFragment {
                         SimplePlayer.start(activity, "电子相册", selectedModel.path);
                         break;
                     case 2:
-                        MediaPickRequest q2 = new MediaPickRequest();
-                        q2.single();
-                        q2.requestCode(1);
-                        pickLauncher.launch(q2);
+                        MediaPickRequest cropRequest = new MediaPickRequest();
+                        cropRequest.single();
+                        cropRequest.requestCode(1);
+                        pickLauncher.launch(cropRequest);
                         break;
                     case 3:
-                        MediaPickRequest q3 = new MediaPickRequest();
-                        q3.single();
-                        q3.requestCode(2);
-                        pickLauncher.launch(q3);
+                        MediaPickRequest filterRequest = new MediaPickRequest();
+                        filterRequest.single();
+                        filterRequest.requestCode(2);
+                        pickLauncher.launch(filterRequest);
                         break;
                     case 4:
-                        MediaPickRequest q4 = new MediaPickRequest();
-                        q4.single();
-                        q4.requestCode(3);
-                        pickLauncher.launch(q4);
+                        MediaPickRequest textRequest = new MediaPickRequest();
+                        textRequest.single();
+                        textRequest.requestCode(3);
+                        pickLauncher.launch(textRequest);
                         break;
                     case 5:
-                        MediaPickRequest q5 = new MediaPickRequest();
-                        q5.single();
-                        q5.requestCode(4);
-                        pickLauncher.launch(q5);
+                        MediaPickRequest dubRequest = new MediaPickRequest();
+                        dubRequest.single();
+                        dubRequest.requestCode(4);
+                        pickLauncher.launch(dubRequest);
                         break;
                     case 6:
                         startActivity(new Intent(activity, MyVideoActivity.class));

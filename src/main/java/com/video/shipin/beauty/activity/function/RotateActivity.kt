@@ -144,10 +144,10 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         // The suffix is everything from the last dot in videoPath, so "x.mp4" keeps ".mp4". The
         // timestamp is to the second.
         val outPath = "${App.getInstance().moviesPath}/vid_${DateUtils.formatCurrentTime("yyyyMMdd_HHmmss")}${videoPath.substring(videoPath.lastIndexOf("."))}"
-        val cutter = EpVideo(videoPath)
-        cutter.rotation(angle,false)
+        val video = EpVideo(videoPath)
+        video.rotation(angle,false)
         EpEditor.exec(
-            cutter,
+            video,
             EpEditor.OutputOption(outPath),
             createSaveCallback(outPath, true, object : BaseVideoActivity.ProcessCallback {
                 override fun onFailure() {}

@@ -158,7 +158,7 @@ class SlowFastActivity : BaseVideoActivity() {
         val app = App.getInstance()
         // The file gets a timestamp name, and its suffix is everything from the last '.' in the
         // source path onward.
-        val savePath = app.getMoviesPath() + "/vid_" + DateUtils.formatCurrentTime("yyyyMMdd_HHmmss") + (videoPath.substring( videoPath.lastIndexOf(""".""")))
+        val savePath = app.getMoviesPath() + "/vid_" + DateUtils.formatCurrentTime("yyyyMMdd_HHmmss") + (videoPath.substring( videoPath.lastIndexOf(".")))
         val setpts: Float;
         // Each thumb position maps to a factor handed to EpEditor. Positions below 50 get
         // factors under 1, positions above get factors over 1, and any unlisted position, such as
