@@ -108,7 +108,7 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
         }
 
         //加载广告
-        showAdIfDue(findViewById(R.id.fl_content), findViewById(R.id.nativeAdContainer));
+        showAdIfDue(findViewById(R.id.fl_content), findViewById(R.id.nativeAdContainer))
     }
 
     override fun onAdDone() {
@@ -157,10 +157,10 @@ class MakeAlbumActivity : BaseActivity(), a_2 {
                         val toast =
                             Toast.makeText(this@MakeAlbumActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT)
                         toast.show()
-                        MediaUtils.scanFile(context, file.absolutePath);
+                        MediaUtils.scanFile(context, file.absolutePath)
                         //生成电子相册记录
                         var dzxcModel = DzxcModel()
-                        dzxcModel.path = file.absolutePath;
+                        dzxcModel.path = file.absolutePath
                         // The save path starts only from the complete button, which requires a
                         // non-empty photos list, so index 0 exists here.
                         dzxcModel.image1 = photos.get(0).e()

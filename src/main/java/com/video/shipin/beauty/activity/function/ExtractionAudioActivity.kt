@@ -1,29 +1,29 @@
-package com.video.shipin.beauty.activity.function;
+package com.video.shipin.beauty.activity.function
 
-import android.content.Context;
-import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
-import android.widget.SeekBar;
+import android.content.Context
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.widget.SeekBar
 
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.quexin.pickmedialib.FileUtils;
-import com.quexin.pickmedialib.MediaUtils;
-import com.video.shipin.beauty.App;
-import com.video.shipin.beauty.R;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.quexin.pickmedialib.FileUtils
+import com.quexin.pickmedialib.MediaUtils
+import com.video.shipin.beauty.App
+import com.video.shipin.beauty.R
 
-import VideoHandle.EpEditor;
-import callback.DownloadCallback;
+import VideoHandle.EpEditor
+import callback.DownloadCallback
 
-import g.b.a.f_2;
-import g.b.a.k;
+import g.b.a.f_2
+import g.b.a.k
 
-import kotlinx.android.synthetic.main.activity_fun_extraction_audio.*;
-import org.jetbrains.anko.startActivity;
+import kotlinx.android.synthetic.main.activity_fun_extraction_audio.*
+import org.jetbrains.anko.startActivity
 
-import java.io.File;
+import java.io.File
 
 class ExtractionAudioActivity : BaseVideoActivity() {
 

@@ -159,7 +159,7 @@ class SlowFastActivity : BaseVideoActivity() {
         // The file gets a timestamp name, and its suffix is everything from the last '.' in the
         // source path onward.
         val savePath = app.getMoviesPath() + "/vid_" + DateUtils.formatCurrentTime("yyyyMMdd_HHmmss") + (videoPath.substring( videoPath.lastIndexOf(".")))
-        val setpts: Float;
+        val setpts: Float
         // Each thumb position maps to a factor handed to EpEditor. Positions below 50 get
         // factors under 1, positions above get factors over 1, and any unlisted position, such as
         // 100, gets 4.
