@@ -4,6 +4,7 @@ package n.a.a;
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,7 +30,7 @@ public class a {
     private static a instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String path;
-    private i config = new i(1, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+    private i config = new i(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     private long maxTimeMs = Long.MAX_VALUE;
     private b listener = new b();
     private volatile boolean recording;
